@@ -21,7 +21,7 @@ import app.services.RewardedAdManager;
 import app.store.SudokuDao;
 import app.store.SudokuDbHelper;
 
-import app.core.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -89,13 +89,13 @@ public class MainActivity extends BaseActivity {
 	
 	public final void showCommentPrompt() {
 		SudokuDao comments = getDao();
-		int playCount = comments.getPlayCount();
+		int playCount = comments.countFinishedBoards();
 		// The prompt is considered only after more than 3 plays. For example, with 4 plays and
 		// REMEMBER_LATER saved 3 days ago, the dialog shows.
 		boolean commentRequested = playCount > 3;
 		if (commentRequested) {
-			CommentStatus status = comments.getCommentStatus();
-			long commentTs = comments.getCommentTimestamp();
+			CommentStatus status = comments.loadCommentState();
+			long commentTs = comments.getCommentPlayMillis();
 			Date now = new Date();
 			boolean isRemindLater = status == CommentStatus.REMEMBER_LATER && Utils.daysBetween(new Date(commentTs),
 					now) > 2;
@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public final void openBoard() {
-		int boardId = getDao().getProgress().getLastBoardId();
+		int boardId = getDao().loadUser().getLevel();
 		// 0 means no board has been stored yet, so play starts at board 1.
 		if (boardId == 0) {
 			boardId = 1;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 	
 	public final void showScore() {
 		SudokuDao dao = getDao();
-		long score = dao.getProgress().getScore();
+		long score = dao.loadUser().getElapsed();
 		String message = getString(score == 0 ? R.string.msg_no_score : R.string.msg_score, score);
 		Utils.showMessage(this, getString(R.string.btn_score), message, true);
 	}
