@@ -247,7 +247,7 @@ public class Game {
         // EMPTED_COINS marks the spend that reaches zero. EMPTY_COINS fires when there is no coin
         // left to spend.
         if (record.getMoves() == 0) {
-            AnalyticsEvents.logCoinsEmptied(context, this);
+            AnalyticsEvents.logEmptyCoins(context, this);
             event = GameEvent.EMPTED_COINS;
         } else {
             event = GameEvent.SPEND_COIN;
@@ -379,14 +379,14 @@ public class Game {
             switch (event) {
                 case CANNOT_RESOLVE: l.onCannotResolve();      break;
                 case CHECK_OK:       l.onCheckOk();           break;
-                case CHECK_NOK:      l.onCheckNok();   break;
-                case EMPTED_COINS:   l.onCoinsEmptied();          break;
-                case EMPTY_COINS:    l.onEmptyCoins();         break;
-                case FINISHED:       l.onFinished();              break;
+                case CHECK_NOK:      l.onCheckFailed();   break;
+                case EMPTED_COINS:   l.onGameUpdated();          break;
+                case EMPTY_COINS:    l.onNoMoreCoins();         break;
+                case FINISHED:       l.onBoardFinished();              break;
                 case GAME_OVER:      l.onGameOver();               break;
-                case SPEND_COIN:     l.onCoinSpent();             break;
-                case STARTED:        l.onStarted();               break;
-                case LOSE_LIFE:      l.onLifeLost();             break;
+                case SPEND_COIN:     l.onGameUpdated();             break;
+                case STARTED:        l.onStateChanged();               break;
+                case LOSE_LIFE:      l.onMistake();             break;
             }
         }
     }

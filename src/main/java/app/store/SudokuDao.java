@@ -363,7 +363,7 @@ public class SudokuDao {
      */
     public final void unlockNextBoard(final SavedGame board, final SQLiteDatabase d) {
         final String diffId = Integer.toString(board.getDifficulty().getCode());
-        final String nrOrder = Integer.toString(board.getOrder() + 1);
+        final String nrOrder = Integer.toString(board.getAttempts() + 1);
         final ContentValues unlock = new ContentValues();
         unlock.put("LOCKED", 0);
         d.update("BOARD", unlock, "DIFF_ID = ? AND NR_ORDER = ?",
@@ -380,22 +380,22 @@ public class SudokuDao {
             d.beginTransaction();
             try {
                 final ContentValues x = new ContentValues();
-                x.put("LOCKED", board.isLocked());
+                x.put("LOCKED", board.isPaused());
                 x.put("SPENT_TIME", board.getElapsedMillis());
                 x.put("QT_LIVES", board.getLives());
-                x.put("QT_MISSING_NRS", board.getMissingNrs());
+                x.put("QT_MISSING_NRS", board.getRemainingCells());
                 // A null date is stored as SQL NULL, which readBoardInfo reads back as null.
                 x.put("STARTED_AT", board.getStartedAt() == null ? null : board.getStartedAt().getTime());
-                x.put("FINISHED_AT", board.getFinishedAt() == null ? null : board.getFinishedAt().getTime());
-                x.put("POINTS", board.getPoints());
-                x.put("PROGRESS", board.getProgress());
+                x.put("FINISHED_AT", board.getLastPlayed() == null ? null : board.getLastPlayed().getTime());
+                x.put("POINTS", board.getHintsUsed());
+                x.put("PROGRESS", board.getMoveCount());
                 x.put("QT_ERRORS", board.getChecks());
                 x.put("QT_HELPS", board.getFilledCells());
                 x.put("QT_CHECKS", board.getRow());
                 x.put("FILLED_NRS", board.getBoard());
                 x.put("CUR_ROW", board.getHintCount());
                 x.put("CUR_COL", board.getCol());
-                d.update("BOARD", x, "ID = ?", new String[]{ String.valueOf(board.getId()) });
+                d.update("BOARD", x, "ID = ?", new String[]{ String.valueOf(board.getScore()) });
 
                 writeUser(user, d);
                 // The next board is unlocked only when the caller asks for it and the difficulty

@@ -329,7 +329,7 @@ public class BoardActivity extends StoreActivity {
 
     public final void loadBannerAd() {
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(TestDeviceIds.getIds());
+        adView.a(TestDeviceIds.create());
         adView.setAdListener(new AdListener() {
             @Override
             public void e() {
@@ -346,7 +346,7 @@ public class BoardActivity extends StoreActivity {
 
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.a(getString(R.string.ad_id_interst_between_boards));
-        interstitialAd.a(TestDeviceIds.getIds());
+        interstitialAd.a(TestDeviceIds.create());
 
         AdListener lis = new AdListener() {
             @Override
@@ -358,7 +358,7 @@ public class BoardActivity extends StoreActivity {
             public void a() {
                 BackgroundMusic.resumeStatic();
                 advanceToNextBoard();
-                interstitialAd.a(TestDeviceIds.getIds());
+                interstitialAd.a(TestDeviceIds.create());
             }
         };
         interstitialAd.a(lis);

@@ -1571,7 +1571,7 @@ public class BoardView extends View implements ProgressListener {
      */
     public void setModel(Game game) {
         this.game = game;
-        game.addModelListener(new ModelListener() {
+        game.addListener(new ModelListener() {
             @Override
             public void onMistake() {
                 // Starts the red flash and speeds repaints to every 50 ms, until drawFlash ends
