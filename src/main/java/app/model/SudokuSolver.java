@@ -314,14 +314,19 @@ public class SudokuSolver {
             return false;
         }
 
-        // -1 when every digit is blocked, 0 otherwise
+        // The one free digit when exactly one is free, -1 when every digit is blocked, 0 when
+        // several are free
         public final int checkComplete(boolean[] blocked) {
+            int free = -1;
             for (int d = 1; d <= 9; d++) {
                 if (!blocked[d]) {
-                    return 0;
+                    if (free != -1) {
+                        return 0;
+                    }
+                    free = d;
                 }
             }
-            return -1;
+            return free;
         }
 
         public final void markColumn(int c, boolean[] blocked) {

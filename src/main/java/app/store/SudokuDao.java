@@ -453,7 +453,7 @@ public class SudokuDao {
                             diff.getCode());
                     try {
                         if (c.moveToNext()) {
-                            es.setWins(c.getInt(0));
+                            es.setGames(c.getInt(0));
                         }
                     } finally {
                         c.close();
@@ -465,7 +465,7 @@ public class SudokuDao {
                             diff.getCode());
                     try {
                         if (c.moveToNext()) {
-                            es.setGames(c.getInt(0));
+                            es.setWins(c.getInt(0));
                         }
                     } finally {
                         c.close();
