@@ -156,14 +156,14 @@ public class Game {
 
             // 0 means the solver gave no value, and then no coin is spent.
             if (helped != 0) {
-                placeValue(helped);
                 // The hinted cell is marked fixed like a given. It also counts in moveCount, which
-                // costs 50 points each.
+                // costs 50 points each; both are set first, since placing the last digit finishes
+                // the board.
                 fixed[row][col] = true;
                 moveCount++;
+                placeValue(helped);
                 spendCoin();
                 AnalyticsEvents.logResolveNumber(context, this);
-                finishIfSolved();
             } else {
                 AnalyticsEvents.logCannotResolveNumber(context, this);
                 fireEvent(GameEvent.CANNOT_RESOLVE);
