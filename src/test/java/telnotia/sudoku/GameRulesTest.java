@@ -1,0 +1,185 @@
+package telnotia.sudoku;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.model.Game;
+import app.model.ModelListener;
+import app.model.SavedGame;
+import app.model.SudokuSolver;
+import app.store.SudokuDao;
+import app.store.SudokuDbHelper;
+
+/** The rules the board jobs rest on: score, wrong marks, pencil marks, saving, unlocking, solving. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+
+    final Context context = RuntimeEnvironment.getApplication();
+    final SudokuDao dao = new SudokuDao(context);
+
+    @Before
+    public void makeDatabase() {
+        SudokuDbHelper.prepareDatabase(context);
+    }
+
+    Game load(int boardId) {
+        return new Game(dao.loadBoard(boardId), context);
+    }
+
+    static void put(Game game, int row, int col, int digit) {
+        game.setRow(row);
+        game.setCol(col);
+        game.placeValue(digit);
+    }
+
+    @Test
+    public void scoreFallsWithTimeMistakesMovesAndChecksDownTo100() {
+        Game hard = load(41);
+        hard.elapsedMillis = 6 * 60 * 1000;
+        hard.mistakes = 2;
+        hard.moveCount = 3;
+        hard.checkCount = 1;
+        assertEquals(4000 / 2 - 200 - 150 - 25, hard.computeScore());
+        hard.elapsedMillis = 2 * 60 * 1000;
+        assertEquals(4000 - 200 - 150 - 25, hard.computeScore());
+        hard.mistakes = 50;
+        assertEquals(100, hard.computeScore());
+    }
+
+    @Test
+    public void hintOnTheLastOpenCellFinishesOnce() {
+        Game game = load(1);
+        game.start();
+        int[] finished = {0};
+        game.addListener(new ModelListener() {
+            @Override
+            public void onBoardFinished() {
+                finished[0]++;
+            }
+        });
+        int[][] solution = AppDriver.solution(game);
+        for (int r = 0; r < 9; r++) {
+            for (int c = 0; c < 9; c++) {
+                if (!game.isFixed(r, c) && (r != 8 || c != 8)) {
+                    put(game, r, c, solution[r][c]);
+                }
+            }
+        }
+        game.setRow(8);
+        game.setCol(8);
+        game.useHint();
+        assertEquals(1, finished[0]);
+        assertEquals(game.getScore(), dao.loadUser().getElapsed());
+    }
+
+    @Test
+    public void wrongMarksFollowTheirPeersAndPencilMarksAreNotValues() {
+        Game game = load(1);
+        put(game, 0, 0, 6);
+        put(game, 0, 1, 6);
+        assertTrue(game.isMarkedWrong(0, 1));
+        assertFalse(game.isMarkedWrong(0, 0));
+        assertEquals(1, game.conflicts);
+        assertEquals(1, game.mistakes);
+
+        game.setRow(0);
+        game.setCol(0);
+        game.clearCell();
+        assertFalse("the peer's mark goes with the digit", game.isMarkedWrong(0, 1));
+        assertEquals(0, game.conflicts);
+
+        int remaining = game.getRemainingCells();
+        int sixes = game.getDigitCount(6);
+        put(game, 0, 1, 4);
+        assertEquals("a second digit makes pencil marks", 2, game.getCandidateCount(0, 1));
+        assertEquals(remaining + 1, game.getRemainingCells());
+        assertEquals(sixes - 1, game.getDigitCount(6));
+        assertEquals(";64;;2;3;1;;5;7", game.encode().substring(0, 15));
+    }
+
+    @Test
+    public void savedGameComesBackAsItWas() {
+        Game game = load(1);
+        game.start();
+        put(game, 0, 0, 6);
+        put(game, 0, 1, 6);
+        put(game, 0, 2, 1);
+        put(game, 0, 2, 9);
+        game.checkCount = 2;
+        game.moveCount = 3;
+        game.setRow(5);
+        game.setCol(7);
+        game.pause();
+
+        Game back = load(1);
+        assertEquals(game.encode(), back.encode());
+        assertTrue(back.isMarkedWrong(0, 1));
+        assertEquals(game.getLives(), back.getLives());
+        assertEquals(game.mistakes, back.mistakes);
+        assertEquals(2, back.checkCount);
+        assertEquals(3, back.getMoveCount());
+        assertEquals(5, back.getRow());
+        assertEquals(7, back.getCol());
+        assertEquals(game.elapsedMillis, back.elapsedMillis);
+        assertEquals(game.startedAt, back.startedAt);
+        assertEquals(game.getProgressPercent(), dao.loadBoard(1).getMoveCount());
+    }
+
+    @Test
+    public void finishingUnlocksTheNextOrderOfTheSameDifficulty() {
+        Game game = load(20);
+        game.start();
+        int[][] solution = AppDriver.solution(game);
+        for (int r = 0; r < 9; r++) {
+            for (int c = 0; c < 9; c++) {
+                if (!game.isFixed(r, c)) {
+                    put(game, r, c, solution[r][c]);
+                }
+            }
+        }
+        assertTrue(dao.loadBoard(20).hasLastPlayed());
+        assertEquals("order 1021 follows 1020", 61, dao.loadUser().getLevel());
+        assertFalse(dao.loadBoard(61).isPaused());
+        assertTrue(dao.loadBoard(62).isPaused());
+        assertEquals(game.getScore(), dao.loadUser().getElapsed());
+    }
+
+    @Test
+    public void solverSolvesEverySeededBoard() {
+        for (int id = 1; id <= 96; id++) {
+            SavedGame board = dao.loadBoard(id);
+            int[][] grid = new int[9][9];
+            for (int i = 0; i < 81; i++) {
+                grid[i / 9][i % 9] = board.getPuzzle().charAt(i) - '0';
+            }
+            SudokuSolver solver = new SudokuSolver(grid);
+            assertTrue("board " + id, solver.solve());
+            for (int i = 0; i < 81; i++) {
+                int given = grid[i / 9][i % 9];
+                assertTrue("board " + id, given == 0 || given == solver.board.cells[i / 9][i % 9]);
+            }
+            assertFalse("board " + id, solver.board.hasConflict());
+            assertTrue("board " + id, SudokuSolver.minimizePuzzle(grid, new boolean[9][9], new boolean[9][9]));
+        }
+    }
+
+    @Test
+    public void nakedSingleIsTheOneFreeDigit() {
+        SudokuSolver.Board board = new SudokuSolver.Board(new int[9][9]);
+        boolean[] blocked = new boolean[10];
+        assertEquals("several free", 0, board.checkComplete(blocked));
+        java.util.Arrays.fill(blocked, true);
+        assertEquals("none free", -1, board.checkComplete(blocked));
+        blocked[7] = false;
+        assertEquals(7, board.checkComplete(blocked));
+    }
+}
