@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static telnotia.sudoku.AppDriver.awaitDialog;
 import static telnotia.sudoku.AppDriver.click;
 import static telnotia.sudoku.AppDriver.enter;
@@ -14,6 +15,9 @@ import static telnotia.sudoku.AppDriver.touchCell;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -250,6 +254,24 @@ public class BoardTest {
         assertEquals(25, coins());
         assertEquals(25, view.settings.getMoves());
         assertEquals("You won 10 coins!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coinsKeyAsksToWaitWhenNoVideoWasLoaded() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        main = AppDriver.startMain();
+        open(1);
+        press(view, KeypadKey.GET_COINS);
+        click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+        AlertDialog wait = latestDialog();
+        assertEquals(board.getString(R.string.msg_video_not_loaded), message(wait));
+        assertEquals("shown on the board in front", board, ((ContextWrapper) wait.getContext()).getBaseContext());
+        assertEquals(15, coins());
+
+        click(wait, AlertDialog.BUTTON_POSITIVE);
+        press(view, KeypadKey.GET_COINS);
+        assertEquals(25, coins());
     }
 
     @Test

@@ -15,8 +15,6 @@ import app.ui.lifecycle.ActivityTracker;
  */
 public class BaseActivity extends Activity {
 
-    public SudokuDao dao;
-
     /**
      * Each registered view sends its clicks to buttonClicked.
      */
@@ -53,10 +51,7 @@ public class BaseActivity extends Activity {
     }
 
     public SudokuDao getDao() {
-        if (dao == null) {
-            dao = new SudokuDao(this);
-        }
-        return dao;
+        return new SudokuDao(this);
     }
 
     @Override
