@@ -41,6 +41,16 @@ public class GameRulesTest {
         game.placeValue(digit);
     }
 
+    /** Enters the solution's digit into the open cells among the first `cells` in row order. */
+    static void fillSolution(Game game, int cells) {
+        int[][] solution = AppDriver.solution(game);
+        for (int i = 0; i < cells; i++) {
+            if (!game.isFixed(i / 9, i % 9)) {
+                put(game, i / 9, i % 9, solution[i / 9][i % 9]);
+            }
+        }
+    }
+
     @Test
     public void scoreFallsWithTimeMistakesMovesAndChecksDownTo100() {
         Game hard = load(41);
@@ -66,14 +76,7 @@ public class GameRulesTest {
                 finished[0]++;
             }
         });
-        int[][] solution = AppDriver.solution(game);
-        for (int r = 0; r < 9; r++) {
-            for (int c = 0; c < 9; c++) {
-                if (!game.isFixed(r, c) && (r != 8 || c != 8)) {
-                    put(game, r, c, solution[r][c]);
-                }
-            }
-        }
+        fillSolution(game, 80);
         game.setRow(8);
         game.setCol(8);
         game.useHint();
@@ -138,14 +141,7 @@ public class GameRulesTest {
     public void finishingUnlocksTheNextOrderOfTheSameDifficulty() {
         Game game = load(20);
         game.start();
-        int[][] solution = AppDriver.solution(game);
-        for (int r = 0; r < 9; r++) {
-            for (int c = 0; c < 9; c++) {
-                if (!game.isFixed(r, c)) {
-                    put(game, r, c, solution[r][c]);
-                }
-            }
-        }
+        fillSolution(game, 81);
         assertTrue(dao.loadBoard(20).hasLastPlayed());
         assertEquals("order 1021 follows 1020", 61, dao.loadUser().getLevel());
         assertFalse(dao.loadBoard(61).isPaused());
