@@ -133,6 +133,10 @@ public class Game {
         // Lives restart at the difficulty's startingCoins.
         state.setLives(state.getDifficulty().getStartingCoins());
         state.setElapsedMillis(0);
+        // The last finish and its score go too, so the save below neither keeps the board finished
+        // nor adds that score to the user's points again.
+        finishedAt = 0;
+        score = 0;
 
         // Fields are rebuilt from the cleared state before saving; otherwise saveState would write
         // the old board back.
@@ -301,7 +305,7 @@ public class Game {
         boolean gameOver = false;
         boolean lifeLost = false;
 
-        // Tests the whole row, column and box of the cell, not just this value.
+        // Tests this cell's value against its row, column and box.
         boolean wrongMark = !isCellValid(row, col);
 
         // The assignment stores the new mark. Any entry that leaves the cell wrong counts a
@@ -435,15 +439,19 @@ public class Game {
                         candidates[row][col][candidateCounts[row][col]] = value;
                         candidateCounts[row][col]++;
 
-                        if (!isCellValid(row, col)) {
+                        // The cell is checked once, when its last candidate is in.
+                        if (n == bits.length() - 1 && !isCellValid(row, col)) {
                             wrongCells[row][col] = true;
                             conflicts++;
                         }
 
                         // A one-character entry is a value. Longer entries are pencil marks and
-                        // are not counted as filled.
+                        // are not counted as filled. A value marked wrong is not counted in
+                        // digitCounts, as in setCellValue.
                         if (bits.length() == 1) {
-                            digitCounts[value]++;
+                            if (!wrongCells[row][col]) {
+                                digitCounts[value]++;
+                            }
                             filledCells++;
                         }
                     }
@@ -474,16 +482,26 @@ public class Game {
 
     /** Returns true if the cell is valid. */
     public final boolean isCellValid(int row, int col) {
-        // An empty cell is always valid. Cells with pencil marks are skipped by the uniqueness
-        // checks.
-        if (candidateCounts[row][col] == 0) return true;
-        if (!isRowUnique(row)) return false;
-        if (!isColumnUnique(col)) return false;
+        // An empty cell and a cell with pencil marks are always valid. A single value is wrong
+        // only when a peer in its row, column or box holds the same value, so a clash elsewhere
+        // in those does not reach it.
+        if (candidateCounts[row][col] != 1) return true;
+        int value = candidates[row][col][0];
 
-        // isBoxUnique needs the top-left corner of the box.
-        row = boxOrigin(row);
-        col = boxOrigin(col);
-        return isBoxUnique(row, col);
+        for (int i = 0; i < 9; i++) {
+            // The i-th cell of the box, counted from its top-left corner.
+            int r = boxOrigin(row) + i / 3;
+            int c = boxOrigin(col) + i % 3;
+
+            if ((i != col && candidateCounts[row][i] == 1 && candidates[row][i][0] == value)
+                    || (i != row && candidateCounts[i][col] == 1 && candidates[i][col][0] == value)
+                    || ((r != row || c != col) && candidateCounts[r][c] == 1
+                            && candidates[r][c][0] == value)) {
+                return false;
+            }
+        }
+
+        return true;
     }
 
     /** Checks the board with the solver, spending one coin. */
@@ -665,14 +683,15 @@ public class Game {
      * column and box.
      */
     public final void eraseDigit(int digit) {
-        // Only cells marked wrong whose single value equals the digit are cleared, and each lowers
-        // conflicts by one.
+        // Only cells marked wrong whose single value equals the digit are cleared. Each lowers
+        // conflicts by one, and its value now counts in digitCounts.
         for (int i = 0; i < 9; i++) {
             if (i != row && wrongCells[i][col]
                     && candidateCounts[i][col] == 1
                     && candidates[i][col][0] == digit) {
                 wrongCells[i][col] = false;
                 conflicts--;
+                digitCounts[digit]++;
             }
         }
 
@@ -682,6 +701,7 @@ public class Game {
                     && candidates[row][i][0] == digit) {
                 wrongCells[row][i] = false;
                 conflicts--;
+                digitCounts[digit]++;
             }
         }
 
@@ -698,6 +718,7 @@ public class Game {
                         && candidates[r][c][0] == digit) {
                     wrongCells[r][c] = false;
                     conflicts--;
+                    digitCounts[digit]++;
                 }
             }
         }

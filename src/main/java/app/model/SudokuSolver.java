@@ -60,15 +60,16 @@ public class SudokuSolver {
         }
 
         /**
-         * Repeats passes until one makes no progress, so progressFlag[0] is false on any TRUE or
-         * FALSE return. FALSE means some empty cell stayed open. ERROR returns at once and keeps
-         * the digits placed so far.
+         * Repeats passes until one makes no progress. progressFlag[0] tells whether the call placed
+         * any digit. FALSE means some empty cell stayed open. ERROR returns at once and keeps the
+         * digits placed so far.
          */
         public SolveState applySingles(boolean[] progressFlag) {
             boolean guard;
             boolean accept;
+            progressFlag[0] = false;
             do {
-                progressFlag[0] = false;
+                guard = false;
                 accept = true;
                 for (int r = 0; r < 9; r++) {
                     for (int c = 0; c < 9; c++) {
@@ -80,6 +81,7 @@ public class SudokuSolver {
                                     break;
                                 case TRUE:
                                     progressFlag[0] = true;
+                                    guard = true;
                                     break;
                                 case ERROR:
                                     return SolveState.ERROR;
@@ -87,7 +89,6 @@ public class SudokuSolver {
                         }
                     }
                 }
-                guard = progressFlag[0];
             } while (guard);
             if (accept) {
                 return SolveState.TRUE;
@@ -193,8 +194,10 @@ public class SudokuSolver {
         public SolveState applyHiddenSingles(boolean[] updateFlag) {
             boolean pass;
             int total = 0;
+            // updateFlag[0] tells whether the call placed any digit, pass whether the last pass did.
+            updateFlag[0] = false;
             do {
-                updateFlag[0] = false;
+                pass = false;
                 total = 0;
                 for (int bRow = 0; bRow < 9; bRow += 3) {
                     for (int bCol = 0; bCol < 9; bCol += 3) {
@@ -269,6 +272,7 @@ public class SudokuSolver {
                                                     grid[i][j] = true;
                                                     cells[i + bRow][j + bCol] = digit;
                                                     updateFlag[0] = true;
+                                                    pass = true;
                                                     total++;
                                                     break outer;
                                                 }
@@ -280,7 +284,6 @@ public class SudokuSolver {
                         }
                     }
                 }
-                pass = updateFlag[0];
             } while (pass);
             // The loop ends only after a pass with no placement, so total is then the number of
             // filled cells, and 81 means a full board.
@@ -453,7 +456,7 @@ public class SudokuSolver {
 
     /**
      * Returns true at once when grid already solves. Otherwise cells are removed from a copy until
-     * the copy solves, so grid itself is untouched.
+     * the copy solves or none is left, so grid itself is untouched.
      */
     public static boolean minimizePuzzle(int[][] grid, boolean[][] pronounced, boolean[][] removed) {
         SudokuSolver finalSolver = new SudokuSolver(grid);
@@ -462,10 +465,15 @@ public class SudokuSolver {
         }
         int[][] current = copyGrid(grid);
         List<int[]> removedBuffer = new ArrayList<int[]>();
+        // The loop also ends when no cell is left to remove, as when the pronounced cells alone
+        // do not solve.
+        int extracted;
         do {
+            extracted = removedBuffer.size();
             extractFirstCell(current, pronounced, removed, removedBuffer);
-        } while (!(new SudokuSolver(current)).solve());
-        // The last removed cell is never restored, since its removal is what made the copy solve.
+        } while (extracted < removedBuffer.size() && !(new SudokuSolver(current)).solve());
+        // The last removed cell is never restored, since its removal is what made the copy solve
+        // (or no cell was left, and every removed mark stays).
         // Each other cell is put back alone, and its removed mark is cleared if the copy still
         // solves. The cell is zeroed again before the next one.
         for (int k = 0; k < removedBuffer.size() - 1; k++) {

@@ -87,10 +87,17 @@ public class GameRulesTest {
     @Test
     public void wrongMarksFollowTheirPeersAndPencilMarksAreNotValues() {
         Game game = load(1);
+        int sixes = game.getDigitCount(6);
         put(game, 0, 0, 6);
         put(game, 0, 1, 6);
         assertTrue(game.isMarkedWrong(0, 1));
         assertFalse(game.isMarkedWrong(0, 0));
+        assertEquals(1, game.conflicts);
+        assertEquals(1, game.mistakes);
+        assertEquals("a digit marked wrong is not counted", sixes + 1, game.getDigitCount(6));
+
+        put(game, 0, 2, 9);
+        assertFalse("a right digit beside a clash", game.isMarkedWrong(0, 2));
         assertEquals(1, game.conflicts);
         assertEquals(1, game.mistakes);
 
@@ -99,14 +106,14 @@ public class GameRulesTest {
         game.clearCell();
         assertFalse("the peer's mark goes with the digit", game.isMarkedWrong(0, 1));
         assertEquals(0, game.conflicts);
+        assertEquals("the peer's digit counts now", sixes + 1, game.getDigitCount(6));
 
         int remaining = game.getRemainingCells();
-        int sixes = game.getDigitCount(6);
         put(game, 0, 1, 4);
         assertEquals("a second digit makes pencil marks", 2, game.getCandidateCount(0, 1));
         assertEquals(remaining + 1, game.getRemainingCells());
-        assertEquals(sixes - 1, game.getDigitCount(6));
-        assertEquals(";64;;2;3;1;;5;7", game.encode().substring(0, 15));
+        assertEquals(sixes, game.getDigitCount(6));
+        assertEquals(";64;9;2;3;1;;5;7", game.encode().substring(0, 16));
     }
 
     @Test
@@ -126,6 +133,9 @@ public class GameRulesTest {
         Game back = load(1);
         assertEquals(game.encode(), back.encode());
         assertTrue(back.isMarkedWrong(0, 1));
+        assertFalse("pencil marks are not a value", back.isMarkedWrong(0, 2));
+        assertEquals(game.conflicts, back.conflicts);
+        assertEquals(game.getDigitCount(6), back.getDigitCount(6));
         assertEquals(game.getLives(), back.getLives());
         assertEquals(game.mistakes, back.mistakes);
         assertEquals(2, back.checkCount);
@@ -147,6 +157,11 @@ public class GameRulesTest {
         assertFalse(dao.loadBoard(61).isPaused());
         assertTrue(dao.loadBoard(62).isPaused());
         assertEquals(game.getScore(), dao.loadUser().getElapsed());
+
+        long points = dao.loadUser().getElapsed();
+        game.resetState();
+        assertFalse("a reset board is not finished", dao.loadBoard(20).hasLastPlayed());
+        assertEquals("the score counts once", points, dao.loadUser().getElapsed());
     }
 
     @Test
@@ -166,6 +181,34 @@ public class GameRulesTest {
             assertFalse("board " + id, solver.board.hasConflict());
             assertTrue("board " + id, SudokuSolver.minimizePuzzle(grid, new boolean[9][9], new boolean[9][9]));
         }
+    }
+
+    @Test
+    public void singlesAndHiddenSinglesTakeTurnsUntilTheBoardIsFull() {
+        int[][] grid = new int[9][9];
+        String puzzle = "000691400964050070003000096430009200079402030200005947050900000090026584048500009";
+        for (int i = 0; i < 81; i++) {
+            grid[i / 9][i % 9] = puzzle.charAt(i) - '0';
+        }
+        assertEquals(SudokuSolver.SolveState.TRUE, new SudokuSolver.Board(grid).propagate());
+    }
+
+    @Test
+    public void checkEndsWhenTheGivensAloneDoNotSolve() throws InterruptedException {
+        int[][] grid = new int[9][9];
+        boolean[][] given = new boolean[9][9];
+        grid[0][0] = grid[0][1] = 5;
+        given[0][0] = given[0][1] = true;
+        grid[4][4] = 3;
+        boolean[][] removed = new boolean[9][9];
+        boolean[] solved = {true};
+        Thread check = new Thread(() -> solved[0] = SudokuSolver.minimizePuzzle(grid, given, removed));
+        check.setDaemon(true);
+        check.start();
+        check.join(20000);
+        assertFalse("the check ends", check.isAlive());
+        assertFalse(solved[0]);
+        assertTrue(removed[4][4]);
     }
 
     @Test
