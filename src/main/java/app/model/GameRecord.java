@@ -49,7 +49,7 @@ public class GameRecord {
     }
 
     public void setHint(String hint) {
-        this.message = hint;
+        this.hint = hint;
     }
 
     public int getMistakes() {
@@ -57,7 +57,7 @@ public class GameRecord {
     }
 
     public void setMessage(String message) {
-        this.hint = message;
+        this.message = message;
     }
 
     public void setLevel(int level) {

@@ -112,8 +112,8 @@ public class SudokuDao {
     public final void writeUser(GameRecord gameRecord, SQLiteDatabase d) {
         ContentValues x = new ContentValues();
         x.put("GOOGLE_ID", gameRecord.getName());
-        x.put("USER_NAME", gameRecord.getHint());
-        x.put("USER_EMAIL", gameRecord.getMessage());
+        x.put("USER_NAME", gameRecord.getMessage());
+        x.put("USER_EMAIL", gameRecord.getHint());
         x.put("QT_COINS", gameRecord.getMoves());
         x.put("POINTS", gameRecord.getElapsed());
         x.put("LAST_BOARD_ID", gameRecord.getLevel());
