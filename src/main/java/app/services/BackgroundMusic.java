@@ -146,11 +146,14 @@ public class BackgroundMusic {
 
     public final void stop() {
         if (player != null) {
-            player.stop();
-            // The player is released and nulled, so the next play() builds a new one through
-            // startDelayedPlay.
-            player.release();
-            player = null;
+            try {
+                player.stop();
+            } finally {
+                // The player is released and nulled, even when stop throws on the unprepared
+                // placeholder, so the next play() builds a new one through startDelayedPlay.
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -201,8 +204,8 @@ public class BackgroundMusic {
         GameRecord record = store.loadUser();
         if (record.isFinished()) {
             // A placeholder player keeps play() from starting a second setup while this one runs;
-            // startNextTrack releases it.
-            player = new MediaPlayer();
+            // startNextTrack releases it, or the download thread when no track could start.
+            final MediaPlayer placeholder = player = new MediaPlayer();
             final boolean started = startNextTrack();
 
             // After 2 s, missing tracks are downloaded in the background. When nothing could
@@ -213,6 +216,11 @@ public class BackgroundMusic {
                     try {
                         Utils.sleepSafely(2000);
                         downloadMissingStatic(BackgroundMusic.this, !started);
+                        // Still nothing plays: the placeholder goes, so the next play sets up again.
+                        if (player == placeholder) {
+                            placeholder.release();
+                            player = null;
+                        }
                     } catch (Throwable ex) {
                         ex.printStackTrace();
                     }
@@ -348,8 +356,14 @@ public class BackgroundMusic {
                 out = new FileOutputStream(file);
                 byte[] buffer = new byte[16 * 1024];
                 int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
+                try {
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    // A broken download leaves no file, so that a later run fetches it again.
+                    file.delete();
+                    throw e;
                 }
                 return true;
             } else {

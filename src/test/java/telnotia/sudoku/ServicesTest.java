@@ -18,12 +18,16 @@ import com.telnotia.sudoku.free.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,6 +81,49 @@ public class ServicesTest {
             assertFalse(BackgroundMusic.isPlayingStatic());
             press(board.boardView, KeypadKey.TOGGLE_MUSIC);
             assertTrue(BackgroundMusic.isPlayingStatic());
+        } finally {
+            BackgroundMusic.dropboxBaseUrl = baseUrl;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void musicStartsOnALaterPlayWhenTheFirstFoundNoTrack() throws Exception {
+        String baseUrl = BackgroundMusic.dropboxBaseUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            BackgroundMusic.dropboxBaseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            AppDriver.startMain();
+            // The download is refused, so nothing plays after the first play.
+            await(() -> BackgroundMusic.instance.player == null);
+
+            Files.write(new File(ExternalStorage.appDir(), "fma_when_im_with_you.mp3").toPath(), new byte[]{1, 2, 3, 4});
+            BackgroundMusic.playStatic();
+            assertTrue(BackgroundMusic.isPlayingStatic());
+        } finally {
+            BackgroundMusic.dropboxBaseUrl = baseUrl;
+        }
+    }
+
+    @Test
+    public void aDownloadBrokenMidwayLeavesNoTrack() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[]{1, 2, 3, 4});
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        });
+        server.start();
+        String baseUrl = BackgroundMusic.dropboxBaseUrl;
+        try {
+            BackgroundMusic.dropboxBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            new BackgroundMusic(RuntimeEnvironment.getApplication()).ensureTracks(true);
+            assertFalse(new File(ExternalStorage.appDir(), "fma_when_im_with_you.mp3").exists());
         } finally {
             BackgroundMusic.dropboxBaseUrl = baseUrl;
             server.stop(0);
