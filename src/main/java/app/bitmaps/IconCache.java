@@ -18,7 +18,7 @@ import app.model.Theme;
  * icons. The constructor decodes all 24 × 9 = 216 theme icons at once, on the calling thread.
  */
 public class IconCache {
-	public static IconCache instance;	
+	public static volatile IconCache instance;	
 	public Bitmap clockIcon;	
 	public Bitmap lifeIcon;
 	

@@ -38,8 +38,8 @@ public class BoardView extends View implements ProgressListener {
     public Bitmap buffer;
     public Game game;
     public Paint bufferPaint;
-    public long flashStart;
-    public long frameDelay;
+    public volatile long flashStart;
+    public volatile long frameDelay;
 
     public Thread repaintThread;
 
@@ -462,6 +462,7 @@ public class BoardView extends View implements ProgressListener {
             if (duration > 1000) {
                 flashStart = 0;
                 frameDelay = 1000;
+                canvas.drawPaint(whitePaint);
             } else {
                 Paint p = new Paint();
                 p.setColor(flashColor(duration));
