@@ -121,6 +121,8 @@ public class ServicesTest {
         String baseUrl = BackgroundMusic.dropboxBaseUrl;
         try {
             BackgroundMusic.dropboxBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            // As above: earlier app starts' music must find no storage.
+            Thread.sleep(2500);
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             new BackgroundMusic(RuntimeEnvironment.getApplication()).ensureTracks(true);
             assertFalse(new File(ExternalStorage.appDir(), "fma_when_im_with_you.mp3").exists());
