@@ -29,7 +29,7 @@ public class Game {
     /** Persisted state of the game. */
     public SavedGame state;
 
-    public String puzzleId;
+    public String name;
 
     public boolean running;
 
@@ -121,15 +121,15 @@ public class Game {
         if (wasRunning) stopTimer(false);
 
         state.setBoard(null);
-        state.setMoveCount(0);
-        state.setHintCount(0);
-        state.setCol(0);
+        state.setProgress(0);
+        state.setCurRow(0);
+        state.setCurCol(0);
+        state.setErrors(0);
+        state.setHelps(0);
         state.setChecks(0);
-        state.setFilledCells(0);
-        state.setRow(0);
         state.setStartedAt(null);
-        state.setLastPlayed(null);
-        state.setHintsUsed(0);
+        state.setFinishedAt(null);
+        state.setPoints(0);
         // Lives restart at the difficulty's startingCoins.
         state.setLives(state.getDifficulty().getStartingCoins());
         state.setElapsedMillis(0);
@@ -198,36 +198,36 @@ public class Game {
 
     /** Persists all state updates. */
     public final void saveState() {
-        // Read before lastPlayed is overwritten, so firstFinish is true only on the save that
+        // Read before finishedAt is overwritten, so firstFinish is true only on the save that
         // first records a finish.
-        boolean playFirstTime = !state.hasLastPlayed();
+        boolean playFirstTime = !state.hasFinishedAt();
 
         // These pairs must mirror the reads in restoreFromState.
-        state.setChecks(mistakes);
-        state.setFilledCells(moveCount);
-        state.setRow(checkCount);
+        state.setErrors(mistakes);
+        state.setHelps(moveCount);
+        state.setChecks(checkCount);
         state.setLives(lives);
-        state.setCol(col);
-        state.setHintCount(row);
+        state.setCurCol(col);
+        state.setCurRow(row);
         state.setBoard(encode());
         // A game never started stores the epoch (0), which restoreFromState turns back into 0.
         state.setStartedAt(new Date(startedAt));
-        state.setLastPlayed(finishedAt == 0 ? null : new Date(finishedAt));
-        state.setRemainingCells(getRemainingCells());
+        state.setFinishedAt(finishedAt == 0 ? null : new Date(finishedAt));
+        state.setMissingNrs(getRemainingCells());
         state.setElapsedMillis(elapsedMillis);
-        state.setHintsUsed(score);
-        state.setMoveCount(getProgressPercent());
+        state.setPoints(score);
+        state.setProgress(getProgressPercent());
 
         SudokuDao dao = createDao();
 
         GameRecord record = dao.loadUser();
         record.addElapsed(score);
-        record.setLevel(state.getScore());
+        record.setLevel(state.getId());
 
-        boolean firstFinish = playFirstTime && state.hasLastPlayed();
+        boolean firstFinish = playFirstTime && state.hasFinishedAt();
 
         if (firstFinish) {
-            int nextId = dao.findNextBoardId(state.getAttempts());
+            int nextId = dao.findNextBoardId(state.getOrder());
 
             // 0 means no next board was found, so the level set above is kept.
             if (nextId != 0) {
@@ -806,8 +806,8 @@ public class Game {
                 : elapsedMillis);
     }
 
-    public String getPuzzleId() {
-        return puzzleId;
+    public String getName() {
+        return name;
     }
 
     public Theme getState() {
@@ -899,18 +899,17 @@ public class Game {
         givenCount = 0;
         filledCells = 0;
         conflicts = 0;
-        puzzleId = state.getPuzzleId();
+        name = state.getName();
         lives = state.getLives();
-        // These reads mirror saveState: the selected row comes from hintCount, mistakes from
-        // checks, moveCount from filledCells and checkCount from row.
-        row = state.getHintCount();
-        col = state.getCol();
+        // These reads mirror saveState.
+        row = state.getCurRow();
+        col = state.getCurCol();
         startedAt = state.getStartedAt() == null
                 ? 0 : state.getStartedAt().getTime();
         elapsedMillis = state.getElapsedMillis();
-        mistakes = state.getChecks();
-        moveCount = state.getFilledCells();
-        checkCount = state.getRow();
+        mistakes = state.getErrors();
+        moveCount = state.getHelps();
+        checkCount = state.getChecks();
         theme = state.getTheme();
 
         // The givens load before the saved board, so fixed cells are known when the entries are

@@ -5,12 +5,12 @@ import java.util.Date;
 /** Persisted state of a game: difficulty, theme, timing and counters. */
 public class GameState {
 
-    public boolean paused;
+    public boolean locked;
 
-    public String puzzleId;
+    public String name;
 
     /** Progress percent of the filled cells. */
-    public int moveCount;
+    public int progress;
 
     /**
      * resetState and computeScore use this without a null check, so it must be set.
@@ -18,25 +18,25 @@ public class GameState {
     public Difficulty difficulty;
 
     /** Score reached when the game was finished. */
-    public int hintsUsed;
+    public int points;
 
     /**
      * Passed to findNextBoardId when the game is first finished.
      */
-    public int attempts;
+    public int order;
 
     public Theme theme;
 
     /** Time the game was finished, or null. */
-    public Date lastPlayed;
+    public Date finishedAt;
 
     /** Time the user started to play the game. */
     public Date startedAt;
 
     /**
-     * Game copies this into the user record as its level when saving.
+     * Game copies this into the user record as its last board id when saving.
      */
-    public int score;
+    public int id;
 
     /**
      * Play time up to the last stop. A span still running is not included.
@@ -44,7 +44,7 @@ public class GameState {
     public long elapsedMillis;
 
     /** Number of remaining cells to win the game. */
-    public int remainingCells;
+    public int missingNrs;
 
     /** Remaining lives. */
     public int lives;
@@ -53,8 +53,8 @@ public class GameState {
         return difficulty;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setElapsedMillis(long elapsedMillis) {
@@ -69,48 +69,48 @@ public class GameState {
         this.theme = theme;
     }
 
-    public void setPuzzleId(String puzzleId) {
-        this.puzzleId = puzzleId;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setLastPlayed(Date lastPlayed) {
-        this.lastPlayed = lastPlayed;
+    public void setFinishedAt(Date finishedAt) {
+        this.finishedAt = finishedAt;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
-    public Date getLastPlayed() {
-        return lastPlayed;
+    public Date getFinishedAt() {
+        return finishedAt;
     }
 
     public void setStartedAt(Date startedAt) {
         this.startedAt = startedAt;
     }
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
-    public int getScore() {
-        return score;
+    public int getId() {
+        return id;
     }
 
-    public void setHintsUsed(int hintsUsed) {
-        this.hintsUsed = hintsUsed;
+    public void setPoints(int points) {
+        this.points = points;
     }
 
-    public String getPuzzleId() {
-        return puzzleId;
+    public String getName() {
+        return name;
     }
 
-    public void setMoveCount(int moveCount) {
-        this.moveCount = moveCount;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getOrder() {
+        return order;
     }
 
     public void setLives(int lives) {
@@ -121,24 +121,24 @@ public class GameState {
         return theme;
     }
 
-    public void setRemainingCells(int remainingCells) {
-        this.remainingCells = remainingCells;
+    public void setMissingNrs(int missingNrs) {
+        this.missingNrs = missingNrs;
     }
 
-    public int getHintsUsed() {
-        return hintsUsed;
+    public int getPoints() {
+        return points;
     }
 
-    public int getMoveCount() {
-        return moveCount;
+    public int getProgress() {
+        return progress;
     }
 
     public int getLives() {
         return lives;
     }
 
-    public int getRemainingCells() {
-        return remainingCells;
+    public int getMissingNrs() {
+        return missingNrs;
     }
 
     public long getElapsedMillis() {
@@ -149,9 +149,9 @@ public class GameState {
         return startedAt;
     }
 
-    public boolean hasLastPlayed() {
+    public boolean hasFinishedAt() {
         // saveState treats the change from false to true as the first finish.
-        return lastPlayed != null;
+        return finishedAt != null;
     }
 
     public boolean isOutOfLives() {
@@ -159,8 +159,8 @@ public class GameState {
         return lives <= 0;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isLocked() {
+        return locked;
     }
 
     public boolean hasStartedAt() {

@@ -8,24 +8,21 @@ public class SavedGame extends GameState {
      */
     public String board;
 
-    /**
-     * Game saves its mistakes here, its move count in filledCells, its check count in row and its
-     * selected row in hintCount. restoreFromState reads them back the same way.
-     */
-    public int checks;
+    /** Wrong entries made on this board. */
+    public int errors;
 
     /**
      * One digit per cell, row by row, with 0 for a cell that is not given.
      */
     public String puzzle;
 
-    public int filledCells;
+    public int helps;
 
-    public int row;
+    public int checks;
 
-    public int hintCount;
+    public int curRow;
 
-    public int col;
+    public int curCol;
 
     public void setBoard(String board) {
         this.board = board;
@@ -35,32 +32,32 @@ public class SavedGame extends GameState {
         this.puzzle = puzzle;
     }
 
-    public void setCol(int col) {
-        this.col = col;
+    public void setCurCol(int curCol) {
+        this.curCol = curCol;
     }
 
-    public void setHintCount(int hintCount) {
-        this.hintCount = hintCount;
-    }
-
-    public void setRow(int row) {
-        this.row = row;
+    public void setCurRow(int curRow) {
+        this.curRow = curRow;
     }
 
     public void setChecks(int checks) {
         this.checks = checks;
     }
 
-    public void setFilledCells(int filledCells) {
-        this.filledCells = filledCells;
+    public void setErrors(int errors) {
+        this.errors = errors;
     }
 
-    public int getCol() {
-        return col;
+    public void setHelps(int helps) {
+        this.helps = helps;
     }
 
-    public int getHintCount() {
-        return hintCount;
+    public int getCurCol() {
+        return curCol;
+    }
+
+    public int getCurRow() {
+        return curRow;
     }
 
     public String getBoard() {
@@ -71,15 +68,15 @@ public class SavedGame extends GameState {
         return puzzle;
     }
 
-    public int getRow() {
-        return row;
-    }
-
     public int getChecks() {
         return checks;
     }
 
-    public int getFilledCells() {
-        return filledCells;
+    public int getErrors() {
+        return errors;
+    }
+
+    public int getHelps() {
+        return helps;
     }
 }

@@ -10,8 +10,8 @@ import app.model.GameRecord;
 import app.store.SudokuDao;
 
 /**
- * Each method logs one Firebase event. Every event except game_end carries the puzzle id as
- * level_name, so the events of one puzzle can be grouped.
+ * Each method logs one Firebase event. Every event except game_end carries the board's name as
+ * level_name, so the events of one board can be grouped.
  */
 public class AnalyticsEvents {
 
@@ -30,7 +30,7 @@ public class AnalyticsEvents {
     public static void logCannotResolveNumber(Context context, Game game) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("level_name", game.getPuzzleId());
+        bundle.putString("level_name", game.getName());
         analytics.logEvent("cannot_resolve_number", bundle);
     }
 
@@ -39,14 +39,14 @@ public class AnalyticsEvents {
         Bundle bundle = new Bundle();
         // board_ok records the validOrWon result as passed in.
         bundle.putBoolean("board_ok", validOrWon);
-        bundle.putString("level_name", game.getPuzzleId());
+        bundle.putString("level_name", game.getName());
         analytics.logEvent("check_board", bundle);
     }
 
     public static void logEmptyCoins(Context context, Game game) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("level_name", game.getPuzzleId());
+        bundle.putString("level_name", game.getName());
         analytics.logEvent("empty_coins", bundle);
     }
 
@@ -58,21 +58,21 @@ public class AnalyticsEvents {
         bundle.putLong("spent_time", game.getElapsedSeconds());
         bundle.putInt("qt_helps", game.getMoveCount());
         bundle.putLong("points", game.getScore());
-        bundle.putString("level_name", game.getPuzzleId());
+        bundle.putString("level_name", game.getName());
         analytics.logEvent("level_end", bundle);
     }
 
     public static void logLevelStart(Context context, Game game) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("level_name", game.getPuzzleId());
+        bundle.putString("level_name", game.getName());
         analytics.logEvent("level_start", bundle);
     }
 
     public static void logResolveNumber(Context context, Game game) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("level_name", game.getPuzzleId());
+        bundle.putString("level_name", game.getName());
         analytics.logEvent("resolve_number", bundle);
     }
 

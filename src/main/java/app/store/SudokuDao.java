@@ -236,15 +236,15 @@ public class SudokuDao {
      */
     public final int readBoardInfo(final Cursor c, final GameState b) {
         int i = 0;
-        b.setScore(c.getInt(i++));
-        b.setAttempts(c.getInt(i++));
-        b.setPuzzleId(c.getString(i++));
+        b.setId(c.getInt(i++));
+        b.setOrder(c.getInt(i++));
+        b.setName(c.getString(i++));
         b.setDifficulty(Difficulty.fromCode(c.getInt(i++)));
         b.setTheme(Theme.fromId(c.getInt(i++)));
-        b.setPaused(c.getInt(i++) != 0);
+        b.setLocked(c.getInt(i++) != 0);
         b.setElapsedMillis(c.getInt(i++));
         b.setLives(c.getInt(i++));
-        b.setRemainingCells(c.getInt(i++));
+        b.setMissingNrs(c.getInt(i++));
         {
             // SQL NULL reads back as 0 here, and 0 maps to a null Date.
             final long t = c.getLong(i++);
@@ -252,10 +252,10 @@ public class SudokuDao {
         }
         {
             final long t = c.getLong(i++);
-            b.setLastPlayed(t != 0 ? new Date(t) : null);
+            b.setFinishedAt(t != 0 ? new Date(t) : null);
         }
-        b.setHintsUsed(c.getInt(i++));
-        b.setMoveCount(c.getInt(i++));
+        b.setPoints(c.getInt(i++));
+        b.setProgress(c.getInt(i++));
         return i;
     }
 
@@ -264,13 +264,13 @@ public class SudokuDao {
      * goes from 13 to 20.
      */
     public final int readBoard(final Cursor c, final SavedGame b, int i) {
+        b.setErrors(c.getInt(i++));
+        b.setHelps(c.getInt(i++));
         b.setChecks(c.getInt(i++));
-        b.setFilledCells(c.getInt(i++));
-        b.setRow(c.getInt(i++));
         b.setPuzzle(c.getString(i++));
         b.setBoard(c.getString(i++));
-        b.setHintCount(c.getInt(i++));
-        b.setCol(c.getInt(i++));
+        b.setCurRow(c.getInt(i++));
+        b.setCurCol(c.getInt(i++));
         return i;
     }
 
@@ -363,7 +363,7 @@ public class SudokuDao {
      */
     public final void unlockNextBoard(final SavedGame board, final SQLiteDatabase d) {
         final String diffId = Integer.toString(board.getDifficulty().getCode());
-        final String nrOrder = Integer.toString(board.getAttempts() + 1);
+        final String nrOrder = Integer.toString(board.getOrder() + 1);
         final ContentValues unlock = new ContentValues();
         unlock.put("LOCKED", 0);
         d.update("BOARD", unlock, "DIFF_ID = ? AND NR_ORDER = ?",
@@ -380,22 +380,22 @@ public class SudokuDao {
             d.beginTransaction();
             try {
                 final ContentValues x = new ContentValues();
-                x.put("LOCKED", board.isPaused());
+                x.put("LOCKED", board.isLocked());
                 x.put("SPENT_TIME", board.getElapsedMillis());
                 x.put("QT_LIVES", board.getLives());
-                x.put("QT_MISSING_NRS", board.getRemainingCells());
+                x.put("QT_MISSING_NRS", board.getMissingNrs());
                 // A null date is stored as SQL NULL, which readBoardInfo reads back as null.
                 x.put("STARTED_AT", board.getStartedAt() == null ? null : board.getStartedAt().getTime());
-                x.put("FINISHED_AT", board.getLastPlayed() == null ? null : board.getLastPlayed().getTime());
-                x.put("POINTS", board.getHintsUsed());
-                x.put("PROGRESS", board.getMoveCount());
-                x.put("QT_ERRORS", board.getChecks());
-                x.put("QT_HELPS", board.getFilledCells());
-                x.put("QT_CHECKS", board.getRow());
+                x.put("FINISHED_AT", board.getFinishedAt() == null ? null : board.getFinishedAt().getTime());
+                x.put("POINTS", board.getPoints());
+                x.put("PROGRESS", board.getProgress());
+                x.put("QT_ERRORS", board.getErrors());
+                x.put("QT_HELPS", board.getHelps());
+                x.put("QT_CHECKS", board.getChecks());
                 x.put("FILLED_NRS", board.getBoard());
-                x.put("CUR_ROW", board.getHintCount());
-                x.put("CUR_COL", board.getCol());
-                d.update("BOARD", x, "ID = ?", new String[]{ String.valueOf(board.getScore()) });
+                x.put("CUR_ROW", board.getCurRow());
+                x.put("CUR_COL", board.getCurCol());
+                d.update("BOARD", x, "ID = ?", new String[]{ String.valueOf(board.getId()) });
 
                 writeUser(user, d);
                 // The next board is unlocked only when the caller asks for it and the difficulty

@@ -282,18 +282,18 @@ public class BoardTest {
         assertEquals(board.getString(R.string.msg_board_finished, game.getElapsedText(), game.getScore()), message(done));
 
         SavedGame saved = dao.loadBoard(1);
-        assertTrue(saved.hasLastPlayed());
-        assertEquals(game.getScore(), saved.getHintsUsed());
+        assertTrue(saved.hasFinishedAt());
+        assertEquals(game.getScore(), saved.getPoints());
         assertEquals(game.getScore(), dao.loadUser().getElapsed());
         assertEquals(2, dao.loadUser().getLevel());
-        assertFalse(dao.loadBoard(2).isPaused());
-        assertTrue(dao.loadBoard(3).isPaused());
+        assertFalse(dao.loadBoard(2).isLocked());
+        assertTrue(dao.loadBoard(3).isLocked());
         assertEquals(1, dao.loadDifficultyStats().get(0).getWins());
         assertEquals(32, dao.loadDifficultyStats().get(0).getGames());
 
         click(done, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(2, board.board.getScore());
-        assertEquals("Easy-2", board.presenter.getPuzzleId());
+        assertEquals(2, board.board.getId());
+        assertEquals("Easy-2", board.presenter.getName());
         assertTrue(board.presenter.isRunning());
     }
 
@@ -319,7 +319,7 @@ public class BoardTest {
         AppDriver.solve(view, game);
         click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(shown[0]);
-        assertEquals(2, board.board.getScore());
+        assertEquals(2, board.board.getId());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class GameRulesTest {
         assertEquals(7, back.getCol());
         assertEquals(game.elapsedMillis, back.elapsedMillis);
         assertEquals(game.startedAt, back.startedAt);
-        assertEquals(game.getProgressPercent(), dao.loadBoard(1).getMoveCount());
+        assertEquals(game.getProgressPercent(), dao.loadBoard(1).getProgress());
     }
 
     @Test
@@ -152,15 +152,15 @@ public class GameRulesTest {
         Game game = load(20);
         game.start();
         fillSolution(game, 81);
-        assertTrue(dao.loadBoard(20).hasLastPlayed());
+        assertTrue(dao.loadBoard(20).hasFinishedAt());
         assertEquals("order 1021 follows 1020", 61, dao.loadUser().getLevel());
-        assertFalse(dao.loadBoard(61).isPaused());
-        assertTrue(dao.loadBoard(62).isPaused());
+        assertFalse(dao.loadBoard(61).isLocked());
+        assertTrue(dao.loadBoard(62).isLocked());
         assertEquals(game.getScore(), dao.loadUser().getElapsed());
 
         long points = dao.loadUser().getElapsed();
         game.resetState();
-        assertFalse("a reset board is not finished", dao.loadBoard(20).hasLastPlayed());
+        assertFalse("a reset board is not finished", dao.loadBoard(20).hasFinishedAt());
         assertEquals("the score counts once", points, dao.loadUser().getElapsed());
     }
 

@@ -56,7 +56,7 @@ public class MenuTest {
         user.setLevel(23);
         dao.saveUser(user);
         BoardActivity board = AppDriver.openBoard(main).get();
-        assertEquals("Medium-3", board.presenter.getPuzzleId());
+        assertEquals("Medium-3", board.presenter.getName());
     }
 
     @Test

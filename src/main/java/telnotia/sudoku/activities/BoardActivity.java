@@ -227,9 +227,8 @@ public class BoardActivity extends StoreActivity {
     public final void onBoardCompleted() {
         attempts++;
         runOnUiThread(() -> {
-            // 0 means there is no next board left to play. The search takes the board's order
-            // (NR_ORDER), as Game.saveState passes it.
-            gameStatus = getStore().findNextBoardId(board.getAttempts());
+            // 0 means there is no next board left to play
+            gameStatus = getStore().findNextBoardId(board.getOrder());
 
             if (gameStatus == 0) {
                 AnalyticsEvents.logGameEnd(BoardActivity.this);

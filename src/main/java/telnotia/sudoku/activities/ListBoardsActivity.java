@@ -37,15 +37,15 @@ public class ListBoardsActivity extends BaseActivity {
 
     public void openBoard(GameState item) {
 
-        // Paused items open nothing and show the locked message.
-        if (item.isPaused()) {
+        // Locked items open nothing and show the locked message.
+        if (item.isLocked()) {
             Toast.makeText(this, R.string.msg_board_locked, Toast.LENGTH_SHORT).show();
             return;
         }
 
         Intent intent = new Intent(this, BoardActivity.class);
-        // The key must match the getInt call in BoardActivity. The value sent is item.getScore().
-        intent.putExtra("BOARD_ID_KEY", item.getScore());
+        // The key must match the getInt call in BoardActivity. The value sent is item.getId().
+        intent.putExtra("BOARD_ID_KEY", item.getId());
         startActivity(intent);
 
     }
@@ -117,7 +117,7 @@ public class ListBoardsActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ListBoardsActivity.BoardAdapter.BoardViewHolder holder, int position) {
             final GameState item = boards.get(position);
-            holder.title.setText(item.getPuzzleId());
+            holder.title.setText(item.getName());
             holder.subtitle.setText(getSubtitle(item));
             holder.thumbnail.setImageResource(getIconRes(item));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -130,13 +130,13 @@ public class ListBoardsActivity extends BaseActivity {
         }
 
         /**
-         * Order of precedence: paused, then last played, then started, otherwise new.
+         * Order of precedence: locked, then finished, then started, otherwise new.
          */
         public final int getIconRes(GameState item) {
             int iconId;
-            if (item.isPaused()) {
+            if (item.isLocked()) {
                 iconId = R.drawable.board_blocked;
-            }else if (item.hasLastPlayed()) {
+            }else if (item.hasFinishedAt()) {
                 iconId = R.drawable.board_done;
             } else if (item.hasStartedAt()) {
                 iconId = R.drawable.board_paused;
@@ -149,14 +149,13 @@ public class ListBoardsActivity extends BaseActivity {
 
         public final String getSubtitle(GameState item) {
             StringBuilder sb = new StringBuilder();
-            // Example: move count 40 with 3 lives gives "40% - <elapsed> - 3 lives". Once last
-            // played is set, the hints-used value followed by the points label replaces the lives
-            // text.
-            sb.append(item.getMoveCount()).append("% - ")
+            // Example: progress 40 with 3 lives gives "40% - <elapsed> - 3 lives". Once the board
+            // is finished, its points followed by the points label replace the lives text.
+            sb.append(item.getProgress()).append("% - ")
                     .append(Utils.formatElapsed(item.getElapsedMillis())).append(" - ");
 
-            if (item.hasLastPlayed()) {
-                sb.append(item.getHintsUsed()).append(" ").append(getString(R.string.points));
+            if (item.hasFinishedAt()) {
+                sb.append(item.getPoints()).append(" ").append(getString(R.string.points));
             } else {
                 sb.append(getLivesText(item));
             }

@@ -1070,7 +1070,7 @@ public class BoardView extends View implements ProgressListener {
         drawBitmapLeft(canvas, boardLeft, top, clock, iconSize, iconSize);
         String elapsed = game.getElapsedText();
         drawTextLeft(canvas, boardLeft + boardLeft * 0.2f + iconSize, top, elapsed, numberTextPaint);
-        drawTextCentered(canvas, boardWidth * 0.5f, top, game.getPuzzleId(), titleTextPaint);
+        drawTextCentered(canvas, boardWidth * 0.5f, top, game.getName(), titleTextPaint);
         drawBitmapLeft(canvas, boardWidth - boardLeft * 1.15f - iconSize, top, life, iconSize, iconSize);
         drawTextRight(canvas, boardWidth - boardLeft * 1.15f - iconSize - boardLeft * 0.35f, top, game.getLives() + " x", numberTextPaint);
     }
