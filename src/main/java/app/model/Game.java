@@ -150,8 +150,8 @@ public class Game {
 
     /** Resolves the current cell. */
     public void useHint() {
-        // Moves on the user record act as coins. With none left, only EMPTY_COINS fires.
-        if (createDao().loadUser().getMoves() == 0) {
+        // With no coin left on the user record, only EMPTY_COINS fires.
+        if (createDao().loadUser().getCoins() == 0) {
             fireEvent(GameEvent.EMPTY_COINS);
         } else {
             // Clearing first makes getValues pass this cell to the solver as 0.
@@ -221,8 +221,8 @@ public class Game {
         SudokuDao dao = createDao();
 
         GameRecord record = dao.loadUser();
-        record.addElapsed(score);
-        record.setLevel(state.getId());
+        record.addPoints(score);
+        record.setLastBoardId(state.getId());
 
         boolean firstFinish = playFirstTime && state.hasFinishedAt();
 
@@ -231,26 +231,26 @@ public class Game {
 
             // 0 means no next board was found, so the level set above is kept.
             if (nextId != 0) {
-                record.setLevel(nextId);
+                record.setLastBoardId(nextId);
             }
         }
 
         dao.saveBoard(state, record, firstFinish);
     }
 
-    /** Spends one move (coin). */
+    /** Spends one coin. */
     public final void spendCoin() {
         SudokuDao dao = createDao();
 
         GameRecord record = dao.loadUser();
-        record.addMoves(-1);
+        record.addCoins(-1);
         dao.saveUser(record);
 
         GameEvent event;
 
         // EMPTED_COINS marks the spend that reaches zero. EMPTY_COINS fires when there is no coin
         // left to spend.
-        if (record.getMoves() == 0) {
+        if (record.getCoins() == 0) {
             AnalyticsEvents.logEmptyCoins(context, this);
             event = GameEvent.EMPTED_COINS;
         } else {
@@ -506,7 +506,7 @@ public class Game {
 
     /** Checks the board with the solver, spending one coin. */
     public void checkAnswers() {
-        if (createDao().loadUser().getMoves() > 0) {
+        if (createDao().loadUser().getCoins() > 0) {
             // A fresh array drops any earlier check marks before it goes to the solver.
             checked = new boolean[9][9];
             boolean result = SudokuSolver.minimizePuzzle(

@@ -5,90 +5,90 @@ package app.model;
  */
 public class GameRecord {
 
-    public String name;
-    public String message;
-    public int level;
-    public long elapsed;
-    public int moves;
-    public int mistakes;
-    public boolean finished;
-    public String hint;
+    public String googleId;
+    public String userName;
+    public int lastBoardId;
+    public long points;
+    public int coins;
+    public int lastPlayedMusic;
+    public boolean playMusic;
+    public String userEmail;
 
-    public String getName() {
-        return (name);
+    public String getGoogleId() {
+        return (googleId);
     }
 
     /**
      * c is a delta added to the count, and negative values lower it.
      */
-    public void addMoves(int c) {
-        this.moves += c;
+    public void addCoins(int c) {
+        this.coins += c;
     }
 
-    public void setElapsed(long elapsed) {
-        this.elapsed = elapsed;
+    public void setPoints(long points) {
+        this.points = points;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setGoogleId(String googleId) {
+        this.googleId = googleId;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setPlayMusic(boolean playMusic) {
+        this.playMusic = playMusic;
     }
 
-    public int getLevel() {
-        return (level);
+    public int getLastBoardId() {
+        return (lastBoardId);
     }
 
     /**
      * Adds an int delta to the long total.
      */
-    public void addElapsed(int c) {
-        this.elapsed += c;
+    public void addPoints(int c) {
+        this.points += c;
     }
 
-    public void setHint(String hint) {
-        this.hint = hint;
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
     }
 
-    public int getMistakes() {
-        return (mistakes);
+    public int getLastPlayedMusic() {
+        return (lastPlayedMusic);
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setLastBoardId(int lastBoardId) {
+        this.lastBoardId = lastBoardId;
     }
 
-    public long getElapsed() {
-        return (elapsed);
+    public long getPoints() {
+        return (points);
     }
 
-    public void setMistakes(int mistakes) {
-        this.mistakes = mistakes;
+    public void setLastPlayedMusic(int lastPlayedMusic) {
+        this.lastPlayedMusic = lastPlayedMusic;
     }
 
-    public int getMoves() {
-        return (moves);
+    public int getCoins() {
+        return (coins);
     }
 
-    public void setMoves(int moves) {
-        this.moves = moves;
+    public void setCoins(int coins) {
+        this.coins = coins;
     }
 
-    public String getMessage() {
-        return (message);
+    public String getUserName() {
+        return (userName);
     }
 
-    public String getHint() {
-        return (hint);
+    public String getUserEmail() {
+        return (userEmail);
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean isPlayMusic() {
+        return playMusic;
     }
 }

@@ -20,10 +20,9 @@ public class AnalyticsEvents {
         GameRecord user = store.loadUser();
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        // "points" holds getElapsed() and "qt_coins" holds getMoves() from the stored user record,
-        // not from a game.
-        bundle.putLong("points", user.getElapsed());
-        bundle.putInt("qt_coins", user.getMoves());
+        // "points" and "qt_coins" come from the stored user record, not from a game.
+        bundle.putLong("points", user.getPoints());
+        bundle.putInt("qt_coins", user.getCoins());
         analytics.logEvent("game_end", bundle);
     }
 

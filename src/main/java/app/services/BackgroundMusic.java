@@ -120,9 +120,9 @@ public class BackgroundMusic {
 
     public final void syncWithSettings() {
         GameRecord record = store.loadUser();
-        // Music plays only while the stored record reports isFinished(); otherwise it is paused,
+        // Music plays only while the stored record reports isPlayMusic(); otherwise it is paused,
         // not released.
-        boolean canPlay = record.isFinished();
+        boolean canPlay = record.isPlayMusic();
         if (canPlay) {
             if (!isPlayingStatic()) {
                 playStatic();
@@ -168,9 +168,9 @@ public class BackgroundMusic {
     public final File pickNextTrackFile() {
         try {
             GameRecord record = store.loadUser();
-            // The record's mistakes field stores the index of the last track played. For example,
+            // The record's lastPlayedMusic holds the index of the last track played. For example,
             // 4 becomes 5, which wraps to 0.
-            int index = record.getMistakes();
+            int index = record.getLastPlayedMusic();
             index++;
             if (index >= trackNames.length) {
                 index = 0;
@@ -182,7 +182,7 @@ public class BackgroundMusic {
                 if (f.exists()) {
                     // The index is saved only when a file is found, so a missing track does not
                     // move the rotation.
-                    record.setMistakes(index);
+                    record.setLastPlayedMusic(index);
                     store.saveUser(record);
                     return f;
                 }
@@ -202,7 +202,7 @@ public class BackgroundMusic {
 
     public final void startDelayedPlay() {
         GameRecord record = store.loadUser();
-        if (record.isFinished()) {
+        if (record.isPlayMusic()) {
             // A placeholder player keeps play() from starting a second setup while this one runs;
             // startNextTrack releases it, or the download thread when no track could start.
             final MediaPlayer placeholder = player = new MediaPlayer();

@@ -38,12 +38,12 @@ public class RewardedAdListener implements d_2 {
 
     @Override
     public void a(b_2 reward) {
-        // The amount from q() is added to the user's moves and saved before the listener is told.
+        // The amount from q() is added to the user's coins and saved before the listener is told.
         // setListener must have been called first.
         int amount = reward.q();
         SudokuDao store = new SudokuDao(context);
         GameRecord user = store.loadUser();
-        user.addMoves(amount);
+        user.addCoins(amount);
         store.saveUser(user);
         listener.onDataReady(user);
 

@@ -143,9 +143,9 @@ public class RewardedAdManager {
 
     public final boolean shouldShowAd(SudokuDao store) {
         GameRecord user = store.loadUser();
-        // Under 15 moves a load is always requested. At 15 or more it happens only when connected;
-        // for example, 15 moves while offline gives false.
-        boolean shouldShowAd = user.getMoves() < 15;
+        // Under 15 coins a load is always requested. At 15 or more it happens only when connected;
+        // for example, 15 coins while offline gives false.
+        boolean shouldShowAd = user.getCoins() < 15;
         if (shouldShowAd) {
             return true;
         }

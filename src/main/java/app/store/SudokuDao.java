@@ -77,15 +77,15 @@ public class SudokuDao {
             if (c.moveToNext()) {
                 int i = 0;
                 GameRecord u = new GameRecord();
-                u.setName(c.getString(i++));
-                u.setMessage(c.getString(i++));
-                u.setHint(c.getString(i++));
-                u.setMoves(c.getInt(i++));
-                u.setElapsed(c.getInt(i++));
-                u.setLevel(c.getInt(i++));
+                u.setGoogleId(c.getString(i++));
+                u.setUserName(c.getString(i++));
+                u.setUserEmail(c.getString(i++));
+                u.setCoins(c.getInt(i++));
+                u.setPoints(c.getInt(i++));
+                u.setLastBoardId(c.getInt(i++));
                 // writeUser stores 1 or 0 here, and any nonzero value reads as true.
-                u.setFinished(c.getInt(i++) != 0);
-                u.setMistakes(c.getInt(i++));
+                u.setPlayMusic(c.getInt(i++) != 0);
+                u.setLastPlayedMusic(c.getInt(i++));
                 return u;
             } else {
                 return null;
@@ -111,14 +111,14 @@ public class SudokuDao {
      */
     public final void writeUser(GameRecord gameRecord, SQLiteDatabase d) {
         ContentValues x = new ContentValues();
-        x.put("GOOGLE_ID", gameRecord.getName());
-        x.put("USER_NAME", gameRecord.getMessage());
-        x.put("USER_EMAIL", gameRecord.getHint());
-        x.put("QT_COINS", gameRecord.getMoves());
-        x.put("POINTS", gameRecord.getElapsed());
-        x.put("LAST_BOARD_ID", gameRecord.getLevel());
-        x.put("PLAY_MUSIC", gameRecord.isFinished() ? 1 : 0);
-        x.put("LAST_PLAYED_MUSIC", gameRecord.getMistakes());
+        x.put("GOOGLE_ID", gameRecord.getGoogleId());
+        x.put("USER_NAME", gameRecord.getUserName());
+        x.put("USER_EMAIL", gameRecord.getUserEmail());
+        x.put("QT_COINS", gameRecord.getCoins());
+        x.put("POINTS", gameRecord.getPoints());
+        x.put("LAST_BOARD_ID", gameRecord.getLastBoardId());
+        x.put("PLAY_MUSIC", gameRecord.isPlayMusic() ? 1 : 0);
+        x.put("LAST_PLAYED_MUSIC", gameRecord.getLastPlayedMusic());
         d.update("USER_DATA", x, "", null);
     }
 

@@ -62,7 +62,7 @@ public class BoardTest {
 
     void open(int boardId) {
         GameRecord user = dao.loadUser();
-        user.setLevel(boardId);
+        user.setLastBoardId(boardId);
         dao.saveUser(user);
         controller = AppDriver.openBoard(main);
         board = controller.get();
@@ -72,7 +72,7 @@ public class BoardTest {
     }
 
     int coins() {
-        return dao.loadUser().getMoves();
+        return dao.loadUser().getCoins();
     }
 
     @Test
@@ -141,7 +141,7 @@ public class BoardTest {
         assertEquals(solution[0][0], game.getValue(0, 0));
         assertTrue(game.isFixed(0, 0));
         assertEquals(14, coins());
-        assertEquals(14, view.settings.getMoves());
+        assertEquals(14, view.settings.getCoins());
 
         AlertDialog explained = latestDialog();
         touchCell(view, 0, 1);
@@ -158,7 +158,7 @@ public class BoardTest {
         click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 
         GameRecord user = dao.loadUser();
-        user.setMoves(0);
+        user.setCoins(0);
         dao.saveUser(user);
         press(view, KeypadKey.RESOLVE);
         assertEquals(board.getString(R.string.msg_no_more_coins), message(latestDialog()));
@@ -238,11 +238,11 @@ public class BoardTest {
     public void musicKeyFlipsAndSavesTheSetting() {
         open(1);
         press(view, KeypadKey.TOGGLE_MUSIC);
-        assertFalse(dao.loadUser().isFinished());
-        assertFalse(view.settings.isFinished());
+        assertFalse(dao.loadUser().isPlayMusic());
+        assertFalse(view.settings.isPlayMusic());
         press(view, KeypadKey.TOGGLE_MUSIC);
-        assertTrue(dao.loadUser().isFinished());
-        assertTrue(view.settings.isFinished());
+        assertTrue(dao.loadUser().isPlayMusic());
+        assertTrue(view.settings.isPlayMusic());
     }
 
     @Test
@@ -252,7 +252,7 @@ public class BoardTest {
         assertEquals(board.getString(R.string.msg_reward_explanation), message(latestDialog()));
         click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(25, coins());
-        assertEquals(25, view.settings.getMoves());
+        assertEquals(25, view.settings.getCoins());
         assertEquals("You won 10 coins!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -284,8 +284,8 @@ public class BoardTest {
         SavedGame saved = dao.loadBoard(1);
         assertTrue(saved.hasFinishedAt());
         assertEquals(game.getScore(), saved.getPoints());
-        assertEquals(game.getScore(), dao.loadUser().getElapsed());
-        assertEquals(2, dao.loadUser().getLevel());
+        assertEquals(game.getScore(), dao.loadUser().getPoints());
+        assertEquals(2, dao.loadUser().getLastBoardId());
         assertFalse(dao.loadBoard(2).isLocked());
         assertTrue(dao.loadBoard(3).isLocked());
         assertEquals(1, dao.loadDifficultyStats().get(0).getWins());
@@ -347,7 +347,7 @@ public class BoardTest {
         open(1);
         board.findViewById(R.id.adView).performClick();
         assertEquals(16, coins());
-        assertEquals(16, view.settings.getMoves());
+        assertEquals(16, view.settings.getCoins());
         assertNotNull(board.interstitialAd);
     }
 }

@@ -81,7 +81,7 @@ public class GameRulesTest {
         game.setCol(8);
         game.useHint();
         assertEquals(1, finished[0]);
-        assertEquals(game.getScore(), dao.loadUser().getElapsed());
+        assertEquals(game.getScore(), dao.loadUser().getPoints());
     }
 
     @Test
@@ -153,15 +153,15 @@ public class GameRulesTest {
         game.start();
         fillSolution(game, 81);
         assertTrue(dao.loadBoard(20).hasFinishedAt());
-        assertEquals("order 1021 follows 1020", 61, dao.loadUser().getLevel());
+        assertEquals("order 1021 follows 1020", 61, dao.loadUser().getLastBoardId());
         assertFalse(dao.loadBoard(61).isLocked());
         assertTrue(dao.loadBoard(62).isLocked());
-        assertEquals(game.getScore(), dao.loadUser().getElapsed());
+        assertEquals(game.getScore(), dao.loadUser().getPoints());
 
-        long points = dao.loadUser().getElapsed();
+        long points = dao.loadUser().getPoints();
         game.resetState();
         assertFalse("a reset board is not finished", dao.loadBoard(20).hasFinishedAt());
-        assertEquals("the score counts once", points, dao.loadUser().getElapsed());
+        assertEquals("the score counts once", points, dao.loadUser().getPoints());
     }
 
     @Test

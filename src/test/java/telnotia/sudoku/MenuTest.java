@@ -53,7 +53,7 @@ public class MenuTest {
         assertEquals(1, play.getIntExtra("BOARD_ID_KEY", -1));
 
         GameRecord user = dao.loadUser();
-        user.setLevel(23);
+        user.setLastBoardId(23);
         dao.saveUser(user);
         BoardActivity board = AppDriver.openBoard(main).get();
         assertEquals("Medium-3", board.presenter.getName());
@@ -65,7 +65,7 @@ public class MenuTest {
         assertEquals(main.getString(R.string.msg_no_score), AppDriver.message(AppDriver.latestDialog()));
 
         GameRecord user = dao.loadUser();
-        user.addElapsed(1250);
+        user.addPoints(1250);
         dao.saveUser(user);
         main.findViewById(R.id.btn_score).performClick();
         assertEquals("You have 1250 points.", AppDriver.message(AppDriver.latestDialog()));

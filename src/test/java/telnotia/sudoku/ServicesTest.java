@@ -70,10 +70,10 @@ public class ServicesTest {
             assertEquals("/b79u0m6x9tif367/fma_when_im_with_you.mp3?dl=1", asked.get(0));
             assertTrue(new File(ExternalStorage.appDir(), "fma_kiss_the_sky.mp3").exists());
             SudokuDao dao = new SudokuDao(main);
-            assertEquals("first track", 0, dao.loadUser().getMistakes());
+            assertEquals("first track", 0, dao.loadUser().getLastPlayedMusic());
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-            assertEquals("next track", 1, dao.loadUser().getMistakes());
+            assertEquals("next track", 1, dao.loadUser().getLastPlayedMusic());
             assertTrue(BackgroundMusic.isPlayingStatic());
 
             BoardActivity board = AppDriver.openBoard(main).get();
@@ -146,7 +146,7 @@ public class ServicesTest {
         MainActivity main = AppDriver.startMain();
         SudokuDao dao = new SudokuDao(main);
         GameRecord user = dao.loadUser();
-        user.setLevel(96);
+        user.setLastBoardId(96);
         dao.saveUser(user);
         BoardActivity board = AppDriver.openBoard(main).get();
         AppDriver.touchCell(board.boardView, 0, 0);

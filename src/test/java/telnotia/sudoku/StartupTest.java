@@ -45,8 +45,8 @@ public class StartupTest {
         assertTrue(progress instanceof ProgressDialog);
         assertFalse(progress.isShowing());
         assertEquals(96, count("SELECT COUNT(*) FROM BOARD"));
-        assertEquals(15, dao.loadUser().getMoves());
-        assertTrue(dao.loadUser().isFinished());
+        assertEquals(15, dao.loadUser().getCoins());
+        assertTrue(dao.loadUser().isPlayMusic());
         assertNotNull("music asked to play", BackgroundMusic.instance.player);
         assertTrue("rewarded ad requested", RewardedAdManager.instance.rewardLoaded);
         assertTrue(main.startActions.isEmpty());

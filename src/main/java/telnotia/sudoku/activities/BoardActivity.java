@@ -50,13 +50,13 @@ public class BoardActivity extends StoreActivity {
     public int gameStatus;
 
     /**
-     * Flips and saves the user record's finished flag, resumes music, then gives the view the
+     * Flips and saves the user record's music flag, resumes music, then gives the view the
      * record that was just saved.
      */
     public final void toggleMusic() {
         SudokuDao store = getStore();
         GameRecord user = store.loadUser();
-        user.setFinished(!user.isFinished());
+        user.setPlayMusic(!user.isPlayMusic());
         store.saveUser(user);
 
         BackgroundMusic.resumeStatic();
@@ -335,7 +335,7 @@ public class BoardActivity extends StoreActivity {
             public void e() {
                 SudokuDao store = getStore();
                 GameRecord user = store.loadUser();
-                user.addMoves(1);
+                user.addCoins(1);
                 store.saveUser(user);
                 boardView.onDataReady(user);
             }
@@ -407,11 +407,11 @@ public class BoardActivity extends StoreActivity {
      */
     public final void advanceToNextBoard() {
         loadBoard(gameStatus);
-        // an ad event seen while the interstitial was up grants one move
+        // an ad event seen while the interstitial was up grants one coin
         if (pendingAd) {
             SudokuDao store = getStore();
             GameRecord user = store.loadUser();
-            user.addMoves(1);
+            user.addCoins(1);
             store.saveUser(user);
             boardView.onDataReady(user);
             pendingAd = false;

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public final void openBoard() {
-		int boardId = getDao().loadUser().getLevel();
+		int boardId = getDao().loadUser().getLastBoardId();
 		// 0 means no board has been stored yet, so play starts at board 1.
 		if (boardId == 0) {
 			boardId = 1;
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity {
 	
 	public final void showScore() {
 		SudokuDao dao = getDao();
-		long score = dao.loadUser().getElapsed();
+		long score = dao.loadUser().getPoints();
 		String message = getString(score == 0 ? R.string.msg_no_score : R.string.msg_score, score);
 		Utils.showMessage(this, getString(R.string.btn_score), message, true);
 	}

@@ -1346,27 +1346,27 @@ public class BoardView extends View implements ProgressListener {
     }
 
     /**
-     * Each digit of Utils.digitCount(moves) beyond the first moves the coin left by 5% of the key
+     * Each digit of Utils.digitCount(coins) beyond the first moves the coin left by 5% of the key
      * width. This keeps the coin and its "x N" text together as the count grows.
      */
     public final void drawCoinButton(Canvas canvas, KeypadKey button) {
         RectF bounds = getButtonBounds(button);
-        int moves = settings.getMoves();
+        int coins = settings.getCoins();
         float height = bounds.height();
         float width = bounds.width();
         float radius = height * 0.2f;
-        int pos = Utils.digitCount(moves) - 1;
+        int pos = Utils.digitCount(coins) - 1;
         float cX = bounds.left + width * 0.385f - pos * width * 0.05f;
         float cY = bounds.centerY();
         // The smaller circle is drawn over the larger one, leaving a ring 20% of the radius wide.
         canvas.drawCircle(cX, cY, radius, greenFillPaint);
         canvas.drawCircle(cX, cY, radius * 0.8f, redFillPaint);
         drawTextCentered(canvas, cX + width * 0.005f, cY - height * 0.03f, "$", coinSmallPaint);
-        drawTextCentered(canvas, bounds.left + width * 0.61f, cY - height * 0.01f, "x " + Utils.formatThousands(moves), coinTextPaint);
+        drawTextCentered(canvas, bounds.left + width * 0.61f, cY - height * 0.01f, "x " + Utils.formatThousands(coins), coinTextPaint);
     }
 
     /**
-     * Draws a speaker outline. When settings.isFinished() is true, two right-facing arcs follow
+     * Draws a speaker outline. When settings.isPlayMusic() is true, two right-facing arcs follow
      * it; otherwise a cross does.
      */
     public final void drawMusicIcon(Canvas canvas, KeypadKey button) {
@@ -1389,7 +1389,7 @@ public class BoardView extends View implements ProgressListener {
         path.close();
         path.setFillType(Path.FillType.EVEN_ODD);
         canvas.drawPath(path, pathStrokePaint);
-        if (settings.isFinished()) {
+        if (settings.isPlayMusic()) {
             RectF otherBounds = new RectF(
                 hEnd,
                 top + height * 0.35f,
