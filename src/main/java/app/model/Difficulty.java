@@ -8,8 +8,7 @@ import com.telnotia.sudoku.free.R;
 public enum Difficulty {
 
     /**
-     * The arguments are code, title, icon, starting coins (also the starting lives), hints allowed
-     * and score base.
+     * The arguments are code, title, icon, starting lives, hints allowed and score base.
      */
     EASY(1, R.string.diff_easy, R.drawable.pencil, 7, true, 1000),
     MEDIUM(2, R.string.diff_medium, R.drawable.growth, 5, true, 2000),
@@ -23,16 +22,16 @@ public enum Difficulty {
 
     public final int scoreBase;
 
-    public final int startingCoins;
+    public final int startingLives;
 
     public final int titleRes;
 
     Difficulty(int code, int titleRes, int iconRes,
-            int startingCoins, boolean allowsHints, int scoreBase) {
+            int startingLives, boolean allowsHints, int scoreBase) {
         this.code = code;
         this.titleRes = titleRes;
         this.iconRes = iconRes;
-        this.startingCoins = startingCoins;
+        this.startingLives = startingLives;
         this.allowsHints = allowsHints;
         this.scoreBase = scoreBase;
     }
@@ -64,8 +63,8 @@ public enum Difficulty {
         return scoreBase;
     }
 
-    public int getStartingCoins() {
-        return startingCoins;
+    public int getStartingLives() {
+        return startingLives;
     }
 
     public int getTitleRes() {

@@ -40,7 +40,7 @@ public class Game {
     /** Accumulated play time in milliseconds. */
     public long elapsedMillis;
 
-    public int moveCount;
+    public int hintCount;
 
     public Theme theme;
 
@@ -104,7 +104,7 @@ public class Game {
     public boolean[][] wrongCells;
 
     /** Creates the game from its saved state. */
-    public Game(SavedGame state, android.content.Context context) {
+    public Game(SavedGame state, Context context) {
         this.state = state;
         this.context = context;
 
@@ -130,8 +130,8 @@ public class Game {
         state.setStartedAt(null);
         state.setFinishedAt(null);
         state.setPoints(0);
-        // Lives restart at the difficulty's startingCoins.
-        state.setLives(state.getDifficulty().getStartingCoins());
+        // Lives restart at the difficulty's startingLives.
+        state.setLives(state.getDifficulty().getStartingLives());
         state.setElapsedMillis(0);
         // The last finish and its score go too, so the save below neither keeps the board finished
         // nor adds that score to the user's points again.
@@ -160,11 +160,11 @@ public class Game {
 
             // 0 means the solver gave no value, and then no coin is spent.
             if (helped != 0) {
-                // The hinted cell is marked fixed like a given. It also counts in moveCount, which
+                // The hinted cell is marked fixed like a given. It also counts in hintCount, which
                 // costs 50 points each; both are set first, since placing the last digit finishes
                 // the board.
                 fixed[row][col] = true;
-                moveCount++;
+                hintCount++;
                 placeValue(helped);
                 spendCoin();
                 AnalyticsEvents.logResolveNumber(context, this);
@@ -204,7 +204,7 @@ public class Game {
 
         // These pairs must mirror the reads in restoreFromState.
         state.setErrors(mistakes);
-        state.setHelps(moveCount);
+        state.setHelps(hintCount);
         state.setChecks(checkCount);
         state.setLives(lives);
         state.setCurCol(col);
@@ -263,7 +263,7 @@ public class Game {
     /** Computes the current score. */
     public final int computeScore() {
         // Example: HARD has a base of 4000, and 6 minutes played gives 2 periods, so 2000. Then 2
-        // mistakes, 3 moves and 1 check take 200, 150 and 25, leaving 1625. Under 3 minutes, no
+        // mistakes, 3 hints and 1 check take 200, 150 and 25, leaving 1625. Under 3 minutes, no
         // division happens.
         int score = state.getDifficulty().getScoreBase();
         // The base score is divided by the number of 3-minute periods played.
@@ -273,7 +273,7 @@ public class Game {
         if (periods > 1) score /= periods;
 
         score -= mistakes * 100;
-        score -= moveCount * 50;
+        score -= hintCount * 50;
         score -= checkCount * 25;
 
         // The score never drops below 100.
@@ -759,7 +759,7 @@ public class Game {
         if (candidateCounts[this.row][this.col] != 1) return false;
         if (candidateCounts[row][col] != 1) return false;
 
-        return !(candidates[row][col][0] != candidates[this.row][this.col][0]);
+        return candidates[row][col][0] == candidates[this.row][this.col][0];
     }
 
     public int getCol() {
@@ -810,7 +810,7 @@ public class Game {
         return name;
     }
 
-    public Theme getState() {
+    public Theme getTheme() {
         return theme;
     }
 
@@ -824,8 +824,8 @@ public class Game {
         return 100 * (filledCells - givenCount) / (81 - givenCount);
     }
 
-    public int getMoveCount() {
-        return moveCount;
+    public int getHintCount() {
+        return hintCount;
     }
 
     public int getLives() {
@@ -908,7 +908,7 @@ public class Game {
                 ? 0 : state.getStartedAt().getTime();
         elapsedMillis = state.getElapsedMillis();
         mistakes = state.getErrors();
-        moveCount = state.getHelps();
+        hintCount = state.getHelps();
         checkCount = state.getChecks();
         theme = state.getTheme();
 

@@ -52,10 +52,10 @@ public class AnalyticsEvents {
     public static void logLevelEnd(Context context, Game game) {
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        // "spent_time" holds elapsed seconds, "qt_helps" holds the move count and "points" holds
+        // "spent_time" holds elapsed seconds, "qt_helps" holds the hint count and "points" holds
         // the score.
         bundle.putLong("spent_time", game.getElapsedSeconds());
-        bundle.putInt("qt_helps", game.getMoveCount());
+        bundle.putInt("qt_helps", game.getHintCount());
         bundle.putLong("points", game.getScore());
         bundle.putString("level_name", game.getName());
         analytics.logEvent("level_end", bundle);

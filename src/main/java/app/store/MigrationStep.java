@@ -40,9 +40,9 @@ public abstract class MigrationStep {
     public abstract void downgrade(final SQLiteDatabase db);
 
     /**
-     * A new board starts with lives equal to the difficulty's starting coins. NAME is the
-     * localized prefix, then "-", then the title, fixed in the device language at migration time.
-     * Columns not put here keep their table defaults.
+     * A new board starts with the difficulty's starting lives. NAME is the localized prefix, then
+     * "-", then the title, fixed in the device language at migration time. Columns not put here
+     * keep their table defaults.
      */
     public void insertBoard(final SQLiteDatabase d, final int nr, int order, final String title,
             final Difficulty difficulty, final Theme pic, final int locked, final String formerNrs)
@@ -54,7 +54,7 @@ public abstract class MigrationStep {
         x.put("FORMER_NRS", formerNrs);
         x.put("DIFF_ID", difficulty.getCode());
         x.put("PIC_TYPE", pic.getId());
-        x.put("QT_LIVES", difficulty.getStartingCoins());
+        x.put("QT_LIVES", difficulty.getStartingLives());
         x.put("LOCKED", locked);
         d.insert("BOARD", null, x);
     }

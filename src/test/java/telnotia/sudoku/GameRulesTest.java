@@ -56,7 +56,7 @@ public class GameRulesTest {
         Game hard = load(41);
         hard.elapsedMillis = 6 * 60 * 1000;
         hard.mistakes = 2;
-        hard.moveCount = 3;
+        hard.hintCount = 3;
         hard.checkCount = 1;
         assertEquals(4000 / 2 - 200 - 150 - 25, hard.computeScore());
         hard.elapsedMillis = 2 * 60 * 1000;
@@ -125,7 +125,7 @@ public class GameRulesTest {
         put(game, 0, 2, 1);
         put(game, 0, 2, 9);
         game.checkCount = 2;
-        game.moveCount = 3;
+        game.hintCount = 3;
         game.setRow(5);
         game.setCol(7);
         game.pause();
@@ -139,7 +139,7 @@ public class GameRulesTest {
         assertEquals(game.getLives(), back.getLives());
         assertEquals(game.mistakes, back.mistakes);
         assertEquals(2, back.checkCount);
-        assertEquals(3, back.getMoveCount());
+        assertEquals(3, back.getHintCount());
         assertEquals(5, back.getRow());
         assertEquals(7, back.getCol());
         assertEquals(game.elapsedMillis, back.elapsedMillis);

@@ -531,7 +531,7 @@ public class BoardView extends View implements ProgressListener {
         drawCellHighlight(canvas, 0, 6);
         drawCellHighlight(canvas, 6, 6);
         if (!game.isSolved()) {
-            Paint p = (game.getState().isPictureBased())
+            Paint p = (game.getTheme().isPictureBased())
                 ? sameValuePaint
                 : highlightPaint;
             int row = game.getRow();
@@ -618,7 +618,7 @@ public class BoardView extends View implements ProgressListener {
         );
 
         // Picture themes draw bitmaps from IconCache; other themes draw their symbols as text.
-        if (game.getState().isPictureBased()) {
+        if (game.getTheme().isPictureBased()) {
             drawCells(canvas);
         } else {
             drawCellValues(canvas);
@@ -699,11 +699,11 @@ public class BoardView extends View implements ProgressListener {
                         // Once the puzzle is solved, values that were not given are drawn in the
                         // hint colour. Wrong and checked still take precedence.
                         boolean overlay = finished && !game.isFixed(row, col);
-                        drawNumber(canvas, row, col, game.getValue(row, col), game.getState(),
+                        drawNumber(canvas, row, col, game.getValue(row, col), game.getTheme(),
                             wrong, checked, overlay);
                     } else {
                         game.copyCandidates(row, col, candidates);
-                        drawNotes(canvas, row, col, candidates, numPossible, game.getState(),
+                        drawNotes(canvas, row, col, candidates, numPossible, game.getTheme(),
                             wrong, checked);
                     }
                 }
@@ -731,7 +731,7 @@ public class BoardView extends View implements ProgressListener {
                             : (checked)
                             ? IconCache.BitmapVariant.WARNING
                             : IconCache.BitmapVariant.NORMAL;
-                        Bitmap bitmap = iconCache.getIconVariant(game.getState(), value, variant);
+                        Bitmap bitmap = iconCache.getIconVariant(game.getTheme(), value, variant);
                         drawBitmapCentered(canvas,
                             boardLeft + col * cellWidth + cellWidth * 0.5f,
                             boardTop + row * cellHeight + cellHeight * 0.5f,
@@ -806,7 +806,7 @@ public class BoardView extends View implements ProgressListener {
         if (numPossible == 2) {
             noteLeft = boardLeft + (col * cellWidth) + (cellWidth / 2.0f) - 2;
             noteTop = boardTop + row * cellHeight + (cellHeight / 2.0f);
-            bitmap = iconCache.getIcon(game.getState(), candidates[0]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[0]);
             drawBitmapCentered(canvas,
                 noteLeft - cellHeight / 4.0f,
                 noteTop + cellHeight / 4.0f,
@@ -814,7 +814,7 @@ public class BoardView extends View implements ProgressListener {
                 bSize,
                 bSize
             );
-            bitmap = iconCache.getIcon(game.getState(), candidates[1]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[1]);
             drawBitmapCentered(canvas,
                 noteLeft + cellHeight / 4.0f,
                 noteTop - cellHeight / 4.0f,
@@ -825,9 +825,9 @@ public class BoardView extends View implements ProgressListener {
         } else if (numPossible == 3) {
             noteLeft = boardLeft + (col * cellWidth) + (cellWidth / 2.0f) - 2;
             noteTop = boardTop + row * cellHeight + (cellHeight / 2.0f);
-            bitmap = iconCache.getIcon(game.getState(), candidates[0]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[0]);
             drawBitmapCentered(canvas, noteLeft, noteTop - cellHeight / 4.0f, bitmap, bSize, bSize);
-            bitmap = iconCache.getIcon(game.getState(), candidates[1]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[1]);
             drawBitmapCentered(canvas,
                 noteLeft - cellHeight / 4.0f,
                 noteTop + cellHeight / 4.0f,
@@ -835,7 +835,7 @@ public class BoardView extends View implements ProgressListener {
                 bSize,
                 bSize
             );
-            bitmap = iconCache.getIcon(game.getState(), candidates[2]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[2]);
             drawBitmapCentered(canvas,
                 noteLeft + cellHeight / 4.0f,
                 noteTop + cellHeight / 4.0f,
@@ -846,7 +846,7 @@ public class BoardView extends View implements ProgressListener {
         } else if (numPossible == 4) {
             noteLeft = boardLeft + (col * cellWidth) + (cellWidth / 2.0f) - 2;
             noteTop = boardTop + row * cellHeight + (cellHeight / 2.0f);
-            bitmap = iconCache.getIcon(game.getState(), candidates[0]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[0]);
             drawBitmapCentered(canvas,
                 noteLeft - cellHeight / 4.0f,
                 noteTop - cellHeight / 4.0f,
@@ -854,7 +854,7 @@ public class BoardView extends View implements ProgressListener {
                 bSize,
                 bSize
             );
-            bitmap = iconCache.getIcon(game.getState(), candidates[1]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[1]);
             drawBitmapCentered(canvas,
                 noteLeft + cellHeight / 4.0f,
                 noteTop - cellHeight / 4.0f,
@@ -862,7 +862,7 @@ public class BoardView extends View implements ProgressListener {
                 bSize,
                 bSize
             );
-            bitmap = iconCache.getIcon(game.getState(), candidates[2]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[2]);
             drawBitmapCentered(canvas,
                 noteLeft - cellHeight / 4.0f,
                 noteTop + cellHeight / 4.0f,
@@ -870,7 +870,7 @@ public class BoardView extends View implements ProgressListener {
                 bSize,
                 bSize
             );
-            bitmap = iconCache.getIcon(game.getState(), candidates[3]);
+            bitmap = iconCache.getIcon(game.getTheme(), candidates[3]);
             drawBitmapCentered(canvas,
                 noteLeft + cellHeight / 4.0f,
                 noteTop + cellHeight / 4.0f,
@@ -1119,12 +1119,12 @@ public class BoardView extends View implements ProgressListener {
                 canvas.drawLine(lineX, lineY, lineX, lineY + cellSpacingY, gridLinePaint);
             }
             if (button.hasValue()) {
-                if (game.getState().isPictureBased()) {
+                if (game.getTheme().isPictureBased()) {
                     drawBitmapCentered(
                         canvas,
                         boardLeft + button.getStart() * cellSpacingX + cellSpacingX * 0.5f,
                         gridTop + button.getGroup() * cellSpacingY + cellSpacingY * 0.5f,
-                        IconCache.peekInstance().getIcon(game.getState(), button.getValue()),
+                        IconCache.peekInstance().getIcon(game.getTheme(), button.getValue()),
                         cellWidth - cellWidth * 0.25f,
                         cellWidth - cellWidth * 0.25f
                     );
@@ -1156,7 +1156,7 @@ public class BoardView extends View implements ProgressListener {
             // Completed digits are crossed out only while the puzzle is unsolved: grey pen for
             // picture themes, blue otherwise.
             if (button.hasValue() && !game.isSolved() && game.isDigitComplete(button.getValue())) {
-                drawCross(canvas, button.getGroup(), button.getStart(), game.getState().isPictureBased());
+                drawCross(canvas, button.getGroup(), button.getStart(), game.getTheme().isPictureBased());
             }
         }
     }
@@ -1219,7 +1219,7 @@ public class BoardView extends View implements ProgressListener {
         drawTextCentered(canvas,
             boardLeft + pos * cellSpacingX + cellSpacingX * 0.5f,
             gridTop + group * cellSpacingY + cellSpacingY * 0.5f,
-            game.getState().getSymbol(button.getValue()),
+            game.getTheme().getSymbol(button.getValue()),
             paint
         );
     }
