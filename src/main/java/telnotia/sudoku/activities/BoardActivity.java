@@ -45,9 +45,9 @@ public class BoardActivity extends StoreActivity {
     public BoardView boardView;
     public Game presenter;
     public SavedGame board;
-    public int attempts;
+    public int finishedBoards;
     public boolean pendingAd = false;
-    public int gameStatus;
+    public int nextBoardId;
 
     /**
      * Flips and saves the user record's music flag, resumes music, then gives the view the
@@ -143,14 +143,14 @@ public class BoardActivity extends StoreActivity {
     }
 
     /**
-     * attempts starts at the stored count of finished boards and rises by one per completed board.
-     * At least two are needed before an interstitial is allowed.
+     * finishedBoards starts at the stored count of finished boards and rises by one per completed
+     * board. At least two are needed before an interstitial is allowed.
      */
     public final boolean canShowInterstitial() {
         if (interstitialAd == null) {
             return false;
         }
-        if (attempts <= 1) {
+        if (finishedBoards <= 1) {
             return false;
         }
         if (!interstitialAd.b()) {
@@ -182,8 +182,8 @@ public class BoardActivity extends StoreActivity {
                             getString(R.string.title_wait_board_check),
                             getString(R.string.msg_wait_board_check));
                     dialog.setCancelable(false);
-                    BoardCheckThread think = new BoardCheckThread(BoardActivity.this, dialog);
-                    think.start();
+                    BoardCheckThread checkThread = new BoardCheckThread(BoardActivity.this, dialog);
+                    checkThread.start();
                 });
 
     }
@@ -221,21 +221,21 @@ public class BoardActivity extends StoreActivity {
 
 
     /**
-     * attempts is raised at once, while the dialog work is posted. gameStatus must be set here,
-     * because advanceToNextBoard later loads that id.
+     * finishedBoards is raised at once, while the dialog work is posted. nextBoardId must be set
+     * here, because advanceToNextBoard later loads that id.
      */
     public final void onBoardCompleted() {
-        attempts++;
+        finishedBoards++;
         runOnUiThread(() -> {
             // 0 means there is no next board left to play
-            gameStatus = getStore().findNextBoardId(board.getOrder());
+            nextBoardId = getStore().findNextBoardId(board.getOrder());
 
-            if (gameStatus == 0) {
+            if (nextBoardId == 0) {
                 AnalyticsEvents.logGameEnd(BoardActivity.this);
             }
 
             String title = getString(R.string.title_game_finished);
-            String msg = getString(gameStatus == 0 ? R.string.msg_game_finished : R.string.msg_board_finished, presenter.getElapsedText(), presenter.getScore());
+            String msg = getString(nextBoardId == 0 ? R.string.msg_game_finished : R.string.msg_board_finished, presenter.getElapsedText(), presenter.getScore());
             AlertDialog.Builder builder = new AlertDialog.Builder(BoardActivity.this);
 
             AlertDialog dialog = builder.create();
@@ -245,7 +245,7 @@ public class BoardActivity extends StoreActivity {
 
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.ok), new FinishedOkListener(BoardActivity.this));
             // The Next button is added only when a further board exists.
-            if (gameStatus > 0) {
+            if (nextBoardId > 0) {
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.next), new NextBoardListener(BoardActivity.this));
             }
 
@@ -294,7 +294,7 @@ public class BoardActivity extends StoreActivity {
 
 
         // Set before loadBoard so the count is ready before any board event arrives.
-        attempts = getStore().countFinishedBoards();
+        finishedBoards = getStore().countFinishedBoards();
 
         loadBoard(boardId);
         loadBannerAd();
@@ -402,11 +402,11 @@ public class BoardActivity extends StoreActivity {
 
 
     /**
-     * Loads the id stored in gameStatus by onBoardCompleted. loadBoard does not start the new
+     * Loads the id stored in nextBoardId by onBoardCompleted. loadBoard does not start the new
      * Game, so start is called at the end.
      */
     public final void advanceToNextBoard() {
-        loadBoard(gameStatus);
+        loadBoard(nextBoardId);
         // an ad event seen while the interstitial was up grants one coin
         if (pendingAd) {
             SudokuDao store = getStore();
