@@ -65,8 +65,8 @@ public class BoardView extends View implements ProgressListener {
     public Paint iconStrokePaint;
     public Paint thickIconPaint;
     public Paint yellowPenPaint;
-    public Paint redFillPaint;
-    public Paint greenFillPaint;
+    public Paint coinFacePaint;
+    public Paint coinRimPaint;
     public Paint grayPenPaint;
     public Paint bluePenPaint;
     public Paint lightGreyPaint;
@@ -338,15 +338,15 @@ public class BoardView extends View implements ProgressListener {
         yellowPenPaint.setStrokeCap(Paint.Cap.ROUND);
         yellowPenPaint.setStrokeWidth(5.0f);
 
-        redFillPaint = new Paint();
-        redFillPaint.setAntiAlias(true);
-        redFillPaint.setStyle(Paint.Style.FILL);
-        redFillPaint.setColor(0xFF_FF_EB_46);
+        coinFacePaint = new Paint();
+        coinFacePaint.setAntiAlias(true);
+        coinFacePaint.setStyle(Paint.Style.FILL);
+        coinFacePaint.setColor(0xFF_FF_EB_46);
 
-        greenFillPaint = new Paint();
-        greenFillPaint.setAntiAlias(true);
-        greenFillPaint.setStyle(Paint.Style.FILL);
-        greenFillPaint.setColor(0xFF_FF_C5_00);
+        coinRimPaint = new Paint();
+        coinRimPaint.setAntiAlias(true);
+        coinRimPaint.setStyle(Paint.Style.FILL);
+        coinRimPaint.setColor(0xFF_FF_C5_00);
 
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
@@ -381,7 +381,7 @@ public class BoardView extends View implements ProgressListener {
         // Touches at or below gridTop go to the keypad. Everything above, including the header
         // band, goes to the board, which drops out-of-range cells.
         if (y >= gridTop) {
-            handleTopRowTouch(x, y, action);
+            handleKeypadTouch(x, y, action);
         } else {
             handleBoardTouch(x, y, action);
         }
@@ -402,7 +402,7 @@ public class BoardView extends View implements ProgressListener {
         }
     }
 
-    public final void handleTopRowTouch(float x, float y, int action) {
+    public final void handleKeypadTouch(float x, float y, int action) {
         // Uses the same floor-by-rounding as the board, over key slots of cellSpacingX by
         // cellSpacingY in 8 columns and 2 rows.
         int col = Math.round((x - boardLeft - cellSpacingX / 2) / cellSpacingX);
@@ -426,7 +426,7 @@ public class BoardView extends View implements ProgressListener {
             return;
         }
         if (kbListener != null) {
-            kbListener.onCellSelected(key);
+            kbListener.onKeyPressed(key);
         }
     }
 
@@ -1087,7 +1087,7 @@ public class BoardView extends View implements ProgressListener {
                 drawButtonTint(canvas, button, greyFillPaint);
             }
         }
-        if(selectedRow >= 0 && selectedRow >= 0) {
+        if(selectedRow >= 0 && selectedCol >= 0) {
             KeypadKey button = KeypadKey.lookup(selectedRow, selectedCol);
             if (button != null && !isDisabled(button)) {
                 drawButtonTint(canvas, button, rowColPaint);
@@ -1359,8 +1359,8 @@ public class BoardView extends View implements ProgressListener {
         float cX = bounds.left + width * 0.385f - pos * width * 0.05f;
         float cY = bounds.centerY();
         // The smaller circle is drawn over the larger one, leaving a ring 20% of the radius wide.
-        canvas.drawCircle(cX, cY, radius, greenFillPaint);
-        canvas.drawCircle(cX, cY, radius * 0.8f, redFillPaint);
+        canvas.drawCircle(cX, cY, radius, coinRimPaint);
+        canvas.drawCircle(cX, cY, radius * 0.8f, coinFacePaint);
         drawTextCentered(canvas, cX + width * 0.005f, cY - height * 0.03f, "$", coinSmallPaint);
         drawTextCentered(canvas, bounds.left + width * 0.61f, cY - height * 0.01f, "x " + Utils.formatThousands(coins), coinTextPaint);
     }
@@ -1606,6 +1606,6 @@ public class BoardView extends View implements ProgressListener {
     }
 
     public interface KbListener {
-        void onCellSelected(KeypadKey key);
+        void onKeyPressed(KeypadKey key);
     }
 }
