@@ -135,7 +135,7 @@ public class SudokuSolver {
          * Index d is true when digit d already appears in the row, column or box, so the false
          * entries are the allowed digits. Index 0 is unused.
          */
-        public boolean[] candidatesFor(int r, int c) {
+        public boolean[] blockedDigits(int r, int c) {
             boolean[] blocked = new boolean[10];
             markColumn(c, blocked);
             markRow(r, blocked);
@@ -175,11 +175,11 @@ public class SudokuSolver {
         }
 
         /**
-         * The result of checkComplete decides the outcome: 0 leaves the cell empty as FALSE, -1
+         * The result of freeDigit decides the outcome: 0 leaves the cell empty as FALSE, -1
          * means no digit fits and gives ERROR, and any other value is written into the cell.
          */
         public SolveState fillCell(int r, int c) {
-            int digit = checkComplete(candidatesFor(r, c));
+            int digit = freeDigit(blockedDigits(r, c));
             if (digit == 0) {
                 return SolveState.FALSE;
             }
@@ -220,10 +220,9 @@ public class SudokuSolver {
                             for (int digit = 1; digit < 10; digit++) {
                                 if (!digitSeen[digit]) {
                                     boolean[][] shadow = copyMask(grid);
-                                    int itemsToCheck = 0;
                                     // itemsToCheck counts the shadowed cells. It rises only when a
                                     // cell is newly shadowed, so it never exceeds 9.
-                                    itemsToCheck = count;
+                                    int itemsToCheck = count;
                                     // A row of this band that holds the digit anywhere rules out
                                     // that whole row of the box.
                                     for (r = bRow; r < bRow + 3; r++) {
@@ -319,7 +318,7 @@ public class SudokuSolver {
 
         // The one free digit when exactly one is free, -1 when every digit is blocked, 0 when
         // several are free
-        public final int checkComplete(boolean[] blocked) {
+        public final int freeDigit(boolean[] blocked) {
             int free = -1;
             for (int d = 1; d <= 9; d++) {
                 if (!blocked[d]) {
@@ -438,13 +437,13 @@ public class SudokuSolver {
     }
 
     /**
-     * Removes at most one cell: the first nonzero, non-pronounced cell in row-major order. Its
+     * Removes at most one cell: the first nonzero, non-fixed cell in row-major order. Its
      * row, column and value are recorded. Nothing changes when no such cell exists.
      */
-    public static void extractFirstCell(int[][] grid, boolean[][] pronounced, boolean[][] removed, List<int[]> buffer) {
+    public static void extractFirstCell(int[][] grid, boolean[][] fixed, boolean[][] removed, List<int[]> buffer) {
         for (int r = 0; r < 9; r++) {
             for (int c = 0; c < 9; c++) {
-                if (grid[r][c] != 0 && !pronounced[r][c]) {
+                if (grid[r][c] != 0 && !fixed[r][c]) {
                     buffer.add(new int[]{r, c, grid[r][c]});
                     grid[r][c] = 0;
                     removed[r][c] = true;
@@ -458,19 +457,19 @@ public class SudokuSolver {
      * Returns true at once when grid already solves. Otherwise cells are removed from a copy until
      * the copy solves or none is left, so grid itself is untouched.
      */
-    public static boolean minimizePuzzle(int[][] grid, boolean[][] pronounced, boolean[][] removed) {
+    public static boolean minimizePuzzle(int[][] grid, boolean[][] fixed, boolean[][] removed) {
         SudokuSolver finalSolver = new SudokuSolver(grid);
         if (finalSolver.solve()) {
             return true;
         }
         int[][] current = copyGrid(grid);
         List<int[]> removedBuffer = new ArrayList<int[]>();
-        // The loop also ends when no cell is left to remove, as when the pronounced cells alone
+        // The loop also ends when no cell is left to remove, as when the fixed cells alone
         // do not solve.
         int extracted;
         do {
             extracted = removedBuffer.size();
-            extractFirstCell(current, pronounced, removed, removedBuffer);
+            extractFirstCell(current, fixed, removed, removedBuffer);
         } while (extracted < removedBuffer.size() && !(new SudokuSolver(current)).solve());
         // The last removed cell is never restored, since its removal is what made the copy solve
         // (or no cell was left, and every removed mark stays).
@@ -566,9 +565,9 @@ public class SudokuSolver {
         for (int r = 0; r < 9; r++) {
             for (int c = 0; c < 9; c++) {
                 if (root.cells[r][c] == 0) {
-                    boolean[] candidates = root.candidatesFor(r, c);
+                    boolean[] blocked = root.blockedDigits(r, c);
                     for (int d = 1; d < 10; d++) {
-                        if (candidates[d]) {
+                        if (blocked[d]) {
                             continue;
                         }
                         // Each guess works on a fresh copy, so propagating it leaves root

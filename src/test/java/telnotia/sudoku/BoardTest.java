@@ -192,7 +192,7 @@ public class BoardTest {
         SudokuSolver.Board grid = new SudokuSolver.Board(game.getValues());
         for (int r = 0; r < 9; r++) {
             for (int c = 0; c < 9; c++) {
-                boolean[] blocked = grid.candidatesFor(r, c);
+                boolean[] blocked = grid.blockedDigits(r, c);
                 for (int d = 1; d <= 9 && !game.isFixed(r, c); d++) {
                     if (!blocked[d] && d != solution[r][c]) {
                         return new int[]{r, c, d};

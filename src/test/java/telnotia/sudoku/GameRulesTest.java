@@ -215,10 +215,10 @@ public class GameRulesTest {
     public void nakedSingleIsTheOneFreeDigit() {
         SudokuSolver.Board board = new SudokuSolver.Board(new int[9][9]);
         boolean[] blocked = new boolean[10];
-        assertEquals("several free", 0, board.checkComplete(blocked));
+        assertEquals("several free", 0, board.freeDigit(blocked));
         java.util.Arrays.fill(blocked, true);
-        assertEquals("none free", -1, board.checkComplete(blocked));
+        assertEquals("none free", -1, board.freeDigit(blocked));
         blocked[7] = false;
-        assertEquals(7, board.checkComplete(blocked));
+        assertEquals(7, board.freeDigit(blocked));
     }
 }
