@@ -23,7 +23,7 @@ public class RewardedAdListener implements d_2 {
     public final Context context;
     public final c_2 rewardedAd;
     public final boolean enabled;
-    public boolean rewardPending;
+    public boolean loadFailed;
     public ProgressListener listener;
     public Thread timerThread;
 
@@ -60,8 +60,8 @@ public class RewardedAdListener implements d_2 {
     @Override
     public void b(int errorCode) {
         // If we got an error we won't show the ad
-        rewardPending = true;
-        if (rewardPending) {
+        loadFailed = true;
+        if (loadFailed) {
             if (enabled) {
                 // ask to load it again after a while, during a game
 
@@ -96,13 +96,13 @@ public class RewardedAdListener implements d_2 {
     @Override
     public void O() {
         // Music pauses while the ad is showing.
-        rewardPending = false;
+        loadFailed = false;
         BackgroundMusic.pauseStatic();
     }
 
     @Override
     public void S() {
-        rewardPending = false;
+        loadFailed = false;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class RewardedAdListener implements d_2 {
 
     @Override
     public void L() {
-        rewardPending = false;
+        loadFailed = false;
         // Music comes back only if the settings allow it; a new ad is then requested when reloads
         // are enabled.
         BackgroundMusic.resumeStatic();
@@ -128,7 +128,7 @@ public class RewardedAdListener implements d_2 {
         this.listener = listener;
     }
 
-    public boolean isRewardPending() {
-        return rewardPending;
+    public boolean hasLoadFailed() {
+        return loadFailed;
     }
 }

@@ -96,7 +96,7 @@ public class RewardedAdManager {
             int messageId;
             // A load error waiting to be retried shows the sorry message; otherwise a forced load
             // starts and the user is asked to wait.
-            if ((listener != null) && listener.isRewardPending()) {
+            if ((listener != null) && listener.hasLoadFailed()) {
                 titleId = R.string.sorry;
                 messageId = R.string.msg_video_error;
 
