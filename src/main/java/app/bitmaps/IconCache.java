@@ -144,7 +144,6 @@ public class IconCache {
 	 * NORMAL must stay the first BitmapVariant constant.
 	 */
 	public Bitmap getIconVariant(Theme theme, int id, BitmapVariant variant) { 		
-		Bitmap	result;
 		int		i = variant.ordinal(),
 		   category = categoryIndex(theme);
 		
@@ -173,9 +172,7 @@ public class IconCache {
 			}
 		}
 		
-		result = this.icons[category][id][i];
-
-		return result;
+		return this.icons[category][id][i];
 	}
 
 	public Bitmap getClockIcon() {

@@ -71,11 +71,11 @@ public class Utils {
      * check. A true flag picks the smaller size of each pair: 19 instead of 23, or 15 instead of
      * 18.
      */
-    public static void applyDialogTextSize(AlertDialog dialog, boolean bigTestSize) {
+    public static void applyDialogTextSize(AlertDialog dialog, boolean smaller) {
         TextView txt = (TextView) dialog.findViewById(android.R.id.message);
         txt.setTextSize(Utils.isTablet(dialog.getContext()) ?
-                (bigTestSize ? 19.0f : 23.0f)
-                : (bigTestSize ? 15.0f : 18.0f));
+                (smaller ? 19.0f : 23.0f)
+                : (smaller ? 15.0f : 18.0f));
     }
 
     /**

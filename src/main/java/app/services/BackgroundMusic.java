@@ -93,8 +93,8 @@ public class BackgroundMusic {
         return false;
     }
 
-    public BackgroundMusic(Context context1) {
-        context = context1;
+    public BackgroundMusic(Context context) {
+        this.context = context;
         store = new SudokuDao(context);
     }
 

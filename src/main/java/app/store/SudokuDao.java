@@ -217,8 +217,7 @@ public class SudokuDao {
             final Cursor c = query(d, "SELECT COUNT(ID) FROM BOARD WHERE FINISHED_AT IS NOT NULL ");
             try {
                 if (c.moveToNext()) {
-                    int i = 0;
-                    return c.getInt(i++);
+                    return c.getInt(0);
                 } else {
                     return 0;
                 }
@@ -344,8 +343,7 @@ public class SudokuDao {
                 order);
             try {
                 if (c.moveToNext()) {
-                    int i = 0;
-                    return c.getInt(i);
+                    return c.getInt(0);
                 } else {
                     return 0;
                 }

@@ -80,19 +80,19 @@ public class ListBoardsActivity extends BaseActivity {
 
     public final void loadBoards() {
         SudokuDao store = new SudokuDao(this);
-        List<GameState> find = store.loadBoards(difficulty);
+        List<GameState> loaded = store.loadBoards(difficulty);
 
 
         // The first load hands this list to the adapter. Later loads refill that same list in
         // place, because the adapter keeps the reference; replacing the field would leave the
         // adapter showing stale rows.
         if (boards == null) {
-            boards = find;
+            boards = loaded;
             adapter = new BoardAdapter(boards);
             boardsList.setAdapter(adapter);
         } else {
             boards.clear();
-            boards.addAll(find);
+            boards.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
     }

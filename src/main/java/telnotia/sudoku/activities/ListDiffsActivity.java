@@ -67,18 +67,18 @@ public class ListDiffsActivity extends BaseActivity {
 
     public final void loadDiffs() {
         SudokuDao store = new SudokuDao(this);
-        List<DifficultyStats> find = store.loadDifficultyStats();
+        List<DifficultyStats> loaded = store.loadDifficultyStats();
 
 
         // The first load hands this list to the adapter. Later loads refill it in place so the
         // adapter keeps showing the same list object.
         if (diffs == null) {
-            diffs = find;
+            diffs = loaded;
             adapter = new DiffAdapter(diffs);
             recyclerView.setAdapter(adapter);
         } else {
             diffs.clear();
-            diffs.addAll(find);
+            diffs.addAll(loaded);
             adapter.notifyDataSetChanged();
         }
     }
