@@ -466,7 +466,7 @@ public class Game {
     }
 
     /** Stops the clock. */
-    public void stopTimer(boolean survivable) {
+    public void stopTimer(boolean save) {
         // Returning when already stopped keeps the running span from being added twice.
         if (!running) return;
 
@@ -475,7 +475,7 @@ public class Game {
         elapsedMillis += pausedAt - resumedAt;
 
         // Callers that save on their own, such as finish and resetState, pass false.
-        if (survivable) {
+        if (save) {
             saveState();
         }
     }

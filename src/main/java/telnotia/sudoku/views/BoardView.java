@@ -116,7 +116,7 @@ public class BoardView extends View implements ProgressListener {
         bufferPaint = new Paint(Paint.DITHER_FLAG);
         IconCache.getInstance(activity);
         initPaints();
-        startRepaintThread();
+        createRepaintThread();
     }
 
     @Override
@@ -1458,7 +1458,7 @@ public class BoardView extends View implements ProgressListener {
      * frameDelay to one second. The loop ends once game.isRunning() turns false, and game must be
      * set before the thread starts.
      */
-    public final void startRepaintThread() {
+    public final void createRepaintThread() {
         Runnable target = new Runnable() {
             @Override
             public void run() {
@@ -1588,7 +1588,7 @@ public class BoardView extends View implements ProgressListener {
                 if (!repaintThread.isAlive()) {
                     // A finished thread cannot be restarted, so build a new one
                     if (repaintThread.getState() != Thread.State.NEW) {
-                        startRepaintThread();
+                        createRepaintThread();
                     }
                     repaintThread.start();
                     postInvalidate();
