@@ -42,7 +42,7 @@ import telnotia.sudoku.activities.BoardActivity;
 import telnotia.sudoku.activities.MainActivity;
 import telnotia.sudoku.views.BoardView;
 
-/** J9-J18: a board played from the menu's Play button. */
+/** A board played from the menu's Play button. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 

@@ -33,7 +33,7 @@ import telnotia.sudoku.activities.ListBoardsActivity;
 import telnotia.sudoku.activities.ListDiffsActivity;
 import telnotia.sudoku.activities.MainActivity;
 
-/** J2-J7: the menu's buttons and the screens they open. */
+/** The menu's buttons and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -42,7 +42,7 @@ import app.store.SudokuDao;
 import telnotia.sudoku.activities.BoardActivity;
 import telnotia.sudoku.activities.MainActivity;
 
-/** J19 background music, J20 analytics. */
+/** Background music and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

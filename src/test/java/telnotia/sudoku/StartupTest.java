@@ -30,7 +30,7 @@ import app.store.SudokuDao;
 import app.store.SudokuDbHelper;
 import telnotia.sudoku.activities.MainActivity;
 
-/** J1 first start, J8 comment prompt, J21 database versions. */
+/** First start, the comment prompt and the database versions. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
