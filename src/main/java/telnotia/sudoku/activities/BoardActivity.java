@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.telnotia.sudoku.free.R;
 
 import app.bitmaps.KeypadKey;
@@ -39,7 +40,7 @@ import telnotia.sudoku.views.BoardView;
  */
 public class BoardActivity extends StoreActivity {
 
-    public com.google.android.gms.ads.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     public BoardView boardView;
@@ -344,7 +345,7 @@ public class BoardActivity extends StoreActivity {
 
     public final void loadInterstitialAd() {
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.a(getString(R.string.ad_id_interst_between_boards));
         interstitialAd.a(TestDeviceIds.create());
 

@@ -105,8 +105,7 @@ public class MainActivity extends BaseActivity {
 				alert.setCancelable(false);
 				alert.setTitle(R.string.title_comment_play);
 				alert.setMessage(String.format(getString(R.string.msg_comment_play), playCount));
-				alert.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.button_comment), new android.content.DialogInterface
-						.OnClickListener() {
+				alert.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.button_comment), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Utils.openInMarket(MainActivity.this, "com.telnotia.sudoku.free");
@@ -114,16 +113,14 @@ public class MainActivity extends BaseActivity {
 						runNext();
 					}
 				});
-				alert.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.button_already_commented), new android.content.DialogInterface
-						.OnClickListener() {
+				alert.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.button_already_commented), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						comments.saveCommentState(CommentStatus.ALREADY_COMMENTED);
 						runNext();
 					}
 				});
-				alert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_remember_later), new android.content.DialogInterface
-						.OnClickListener() {
+				alert.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.button_remember_later), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						comments.saveCommentState(CommentStatus.REMEMBER_LATER);
