@@ -348,7 +348,7 @@ public class Game {
         // The former single value no longer stands, so peers marked wrong for matching it are
         // cleared.
         if (count == 2) {
-            eraseDigit(candidates[row][col][count - 2]);
+            clearWrongPeers(candidates[row][col][count - 2]);
         }
 
         // Events fire after every counter is updated, so listeners see the final state.
@@ -634,7 +634,7 @@ public class Game {
 
         // Peers marked wrong for matching the first candidate are cleared before the count drops
         // to 0.
-        eraseDigit(candidates[row][col][0]);
+        clearWrongPeers(candidates[row][col][0]);
         candidateCounts[row][col] = 0;
     }
 
@@ -682,7 +682,7 @@ public class Game {
      * Clears the wrong marks of cells holding the digit in the current row,
      * column and box.
      */
-    public final void eraseDigit(int digit) {
+    public final void clearWrongPeers(int digit) {
         // Only cells marked wrong whose single value equals the digit are cleared. Each lowers
         // conflicts by one, and its value now counts in digitCounts.
         for (int i = 0; i < 9; i++) {

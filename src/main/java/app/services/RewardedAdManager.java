@@ -63,7 +63,7 @@ public class RewardedAdManager {
     public Context context;
     public RewardedAdListener listener;
     public c_2 adService;
-    public boolean rewardLoaded;
+    public boolean loadRequested;
 
     public RewardedAdManager(Context context) {
         this.context = context;
@@ -88,7 +88,7 @@ public class RewardedAdManager {
         }
 
         // The ad is shown only when a load was requested and E() returns true.
-        if (rewardLoaded && adService.E()) {
+        if (loadRequested && adService.E()) {
             adService.r();
         } else {
 
@@ -128,16 +128,15 @@ public class RewardedAdManager {
         if (adService == null) {
             return;
         }
-        // rewardLoaded turns true as soon as a load is requested, and from then on every call
-        // returns here.
-        if (rewardLoaded) {
+        // Once a load has been requested, every later call returns here.
+        if (loadRequested) {
             // It's already there
             return;
         }
         if (force || shouldShowAd(store)) {
 
             adService.a(context.getString(R.string.ad_id_rewarded), TestDeviceIds.create());
-            rewardLoaded = true;
+            loadRequested = true;
         }
     }
 

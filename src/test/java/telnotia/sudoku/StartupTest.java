@@ -48,7 +48,7 @@ public class StartupTest {
         assertEquals(15, dao.loadUser().getCoins());
         assertTrue(dao.loadUser().isPlayMusic());
         assertNotNull("music asked to play", BackgroundMusic.instance.player);
-        assertTrue("rewarded ad requested", RewardedAdManager.instance.rewardLoaded);
+        assertTrue("rewarded ad requested", RewardedAdManager.instance.loadRequested);
         assertTrue(main.startActions.isEmpty());
         assertTrue(main.findViewById(R.id.btn_play).isShown());
     }

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 	
-	public final void prepareData() {
+	public final void startMusic() {
 		BackgroundMusic.playStatic();
 		runNext();
 	}
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
 		// Order matters. The database must be ready before the DAO reads in the comment prompt.
 		// Every step must end by calling runNext, or the later steps never run.
 		startActions.add(this::initDatabase);
-		startActions.add(this::prepareData);
+		startActions.add(this::startMusic);
 		startActions.add(this::showCommentPrompt);
 		startActions.add(() -> RewardedAdManager.init(this));
 	}
