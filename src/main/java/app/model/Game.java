@@ -229,7 +229,7 @@ public class Game {
         if (firstFinish) {
             int nextId = dao.findNextBoardId(state.getOrder());
 
-            // 0 means no next board was found, so the level set above is kept.
+            // 0 means no next board was found, so the last board id set above is kept.
             if (nextId != 0) {
                 record.setLastBoardId(nextId);
             }
